@@ -23,7 +23,7 @@ public class AdMgr implements AdListener
 {
 	private static final String DBG_TAG = "adv";
 
-	private static final String ID = "YOUR_ADMOB_PUBLISHER_ID";
+	static final String ID = "YOUR_ADMOB_PUBLISHER_ID";
 
 	private Sushi_Slash_Activity m_Activity;
 	private AdView m_AdmobView;

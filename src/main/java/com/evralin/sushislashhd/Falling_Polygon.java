@@ -27,6 +27,7 @@ public class Falling_Polygon {
 	double reference_x;
 	double reference_y;
 	double reference_timeY;
+	double timeSpanY;
 
 	double current;
 	public double spanX,  spanY;

@@ -30,6 +30,7 @@ static PaintFlagsDrawFilter mFilter = new PaintFlagsDrawFilter(7, 0);
 	double reference_x;
 	double reference_y;
 	double reference_timeY;
+	double timeSpanY;
 	
 	
 	double current;
