@@ -235,7 +235,7 @@ public class Ball {
 			ballSize = 59;
 			velocity = 3.5f;
 			addv = 0;
-			oldaddp = addv;
+			oldaddv = addv;
 			minVelocity = velocity;
 		} else if (BallType == 6) {
 			ballSize = 47;
@@ -621,6 +621,7 @@ public class Ball {
 
 				drawx = x;
 				drawy = y - expand;
+				CheckBallSoot();
 				if (Check_direction())
 					BallState = 2;
 			} else {

@@ -620,7 +620,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				}
 				break;
 			case 2:
-				if(activity.rec[activity.currentSet].currentLevel==1)
+				if(activity.rec[activity.currentSet].currentLevel==1||activity.rec[activity.currentSet].currentLevel == 11)
 				{
 					isShowHelp = true;
 				}
@@ -714,7 +714,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			Fpaint.setColor(0xff5a89ff);
 		else{
 			Fpaint.setColor(0xffFF0000);
-			del_one_lightning();
+			if(lt.lightState == 1) del_one_lightning();
 		}
 		
 		if(lt.lightState == 1)
@@ -1203,6 +1203,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 								}
 								
 								Tmp_Cut_Point[0] = activity.point[0];
+								Tmp_Cut_Point[1] = activity.point[2];
 								Fail_Cut_Point[0] = Tmp_Cut_Point[0];
 								Fail_Cut_Point[1] = Tmp_Cut_Point[1];
 								
@@ -2543,8 +2544,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		try{
 			Thread.sleep(200);
 		}catch(Exception e){}
-		// On a real exit everything is released; on an activity pause only the state changes, so
-		// the game can resume.
+		// On a real exit everything is released; on an activity pause the game pauses as with the
+		// Back key, so it can resume.
 		if(!activity.isOnPaused)
 		{	
 			moveThread.setFlag(false);
@@ -2610,6 +2611,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			System.gc();
 		}
 		else{
+			if(!fPause){
+				fPause = true;
+				timer.puase();
+			}
 			State = Pause;
 		}
 	}

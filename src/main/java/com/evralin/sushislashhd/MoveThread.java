@@ -505,6 +505,10 @@ public class MoveThread extends Thread {
 		    						  gameView.ball[gameView.ball[i].clild_id[1]].direction = (gameView.ball[gameView.ball[i].clild_id[0]].direction+5)%16;
 		    						  gameView.ball[gameView.ball[i].clild_id[2]].direction = (gameView.ball[gameView.ball[i].clild_id[1]].direction+5)%16;
 		    						  
+		    						  gameView.ball[gameView.ball[i].clild_id[0]].qian_Intersecting_lines = null;
+		    						  gameView.ball[gameView.ball[i].clild_id[1]].qian_Intersecting_lines = null;
+		    						  gameView.ball[gameView.ball[i].clild_id[2]].qian_Intersecting_lines = null;
+		    						  
 		    						  gameView.ball[gameView.ball[i].clild_id[0]].Die=false;
 		    						  gameView.ball[gameView.ball[i].clild_id[1]].Die=false;
 		    						  gameView.ball[gameView.ball[i].clild_id[2]].Die=false;

@@ -402,7 +402,7 @@ public class Sushi_Slash_Activity extends Activity implements Handler.Callback {
 				}
 				break;
 			} else if (current == m_optionView) {
-				myHandler.sendEmptyMessage(3);
+				myHandler.sendEmptyMessage(2);
 				return true;
 			} 
 			

@@ -200,7 +200,7 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setAntiAlias(true);
 		canvas.setDrawFilter(pfd);// 设置滤镜
 		canvas.clipRect(0, 0, activity.ScreenWidth,
-				activity.m_screenHeight);
+				activity.m_screenHeight * (activity.chage_scale ? 1 : activity.Big_X_factor));
 		canvas.save();
 		if (!activity.chage_scale) {
 			canvas.scale(activity.Big_X_factor, activity.Big_X_factor);
