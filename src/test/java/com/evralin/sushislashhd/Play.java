@@ -34,7 +34,11 @@ final class Play {
 
 	/** Runs the main looper until the condition holds, as the views' own threads move on. */
 	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		waitFor(condition, 300);
+	}
+
+	static void waitFor(BooleanSupplier condition, int tries) {
+		for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -107,6 +111,26 @@ final class Play {
 		game.moveThread.setFlag(false);
 		game.surfaceCreated(game.getHolder());
 		return game;
+	}
+
+	/** Taps through the help pages a level opens with, then lets the level start. */
+	static void passHelp(GameView game) {
+		while (game.State == GameView.Help) {
+			frames(game, 30);
+			game.onTouchEvent(event(MotionEvent.ACTION_UP, 400, 600));
+		}
+		frames(game, 1);
+	}
+
+	/**
+	 * Four strokes around the middle of the picture, clear of the balls that every level puts
+	 * there, leave less than any level's success_factor.
+	 */
+	static void cutToTheMiddle(GameView game) {
+		swipe(game, 295, 250, 305, 950);
+		swipe(game, 505, 250, 495, 950);
+		swipe(game, 50, 475, 750, 485);
+		swipe(game, 50, 685, 750, 675);
 	}
 
 	/** Moves a timer's start back, as if the level had been running that much longer. */

@@ -14,27 +14,19 @@ import android.widget.ProgressBar;
 
 import com.google.ads.AdView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1200dp-mdpi")
 public class StartTest {
 
-	@Before
-	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Sushi_Slash_Activity.adMgr = null;
-	}
-
 	@Test
 	public void launchShowsWelcomeScreenPlaysMusicAndCountsTheLaunch() {
-		Sushi_Slash_Activity activity = Robolectric.buildActivity(Sushi_Slash_Activity.class).setup().get();
+		Sushi_Slash_Activity activity = Play.launch();
 
 		assertTrue(activity.current instanceof WelcomeView);
 		assertSame(activity.m_welcome, activity.current);
@@ -50,7 +42,7 @@ public class StartTest {
 
 	@Test
 	public void moreButtonOpensTheMoreScreenWithPageProgressAndBanner() {
-		Sushi_Slash_Activity activity = Robolectric.buildActivity(Sushi_Slash_Activity.class).setup().get();
+		Sushi_Slash_Activity activity = Play.launch();
 		activity.m_welcome.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1100, 0));
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
