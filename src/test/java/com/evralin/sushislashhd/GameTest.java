@@ -1,7 +1,7 @@
 package com.evralin.sushislashhd;
 
+import static com.evralin.sushislashhd.Play.back;
 import static com.evralin.sushislashhd.Play.frames;
-import static com.evralin.sushislashhd.Play.idle;
 import static com.evralin.sushislashhd.Play.launch;
 import static com.evralin.sushislashhd.Play.swipe;
 import static com.evralin.sushislashhd.Play.waitFor;
@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.time.Duration;
@@ -56,13 +55,8 @@ public class GameTest {
 		frames(game, 1);
 	}
 
-	private static void back(Sushi_Slash_Activity activity) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	private static void menuTap(GameView game, float x, float y) {
-		game.onTouchEvent(Play.event(MotionEvent.ACTION_DOWN, x + 10, y + 10));
-		game.onTouchEvent(Play.event(MotionEvent.ACTION_UP, x + 10, y + 10));
+		Play.tap(game, x + 10, y + 10);
 	}
 
 	private static void openMenu(GameView game) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -58,6 +59,13 @@ final class Play {
 		view.onTouchEvent(event(MotionEvent.ACTION_UP, x, y));
 	}
 
+	/** The hardware Back key, then the handler messages it sends. */
+	static boolean back(Sushi_Slash_Activity activity) {
+		boolean handled = activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		return handled;
+	}
+
 	static void frames(GameView view, int count) {
 		for (int i = 0; i < count; i++) {
 			view.onDraw(CANVAS);
@@ -91,8 +99,7 @@ final class Play {
 	/** Taps a level on the current page, then lets the loading screen hand over. */
 	static void tapLevel(SelectView select, int level) {
 		int slot = (level - 1) % 10;
-		select.onTouchEvent(event(MotionEvent.ACTION_DOWN, (float) select.Level_x[slot] + 100, (float) select.Level_y[slot] + 100));
-		select.onTouchEvent(event(MotionEvent.ACTION_UP, (float) select.Level_x[slot] + 100, (float) select.Level_y[slot] + 100));
+		tap(select, (float) select.Level_x[slot] + 100, (float) select.Level_y[slot] + 100);
 		select.onDraw(CANVAS);
 		idle();
 	}

@@ -1,5 +1,6 @@
 package com.evralin.sushislashhd;
 
+import static com.evralin.sushislashhd.Play.back;
 import static com.evralin.sushislashhd.Play.idle;
 import static com.evralin.sushislashhd.Play.launch;
 import static com.evralin.sushislashhd.Play.tap;
@@ -17,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,12 +50,6 @@ public class ScreensTest {
 
 	private static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static boolean back(Sushi_Slash_Activity activity) {
-		boolean handled = activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-		return handled;
 	}
 
 	@Test
