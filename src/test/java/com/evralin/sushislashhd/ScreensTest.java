@@ -242,11 +242,16 @@ public class ScreensTest {
 		assertEquals(3, activity.m_gameview.Level);
 	}
 
+	/** The banner shown on the screen, checked to be a 50 dp strip along the bottom that leaves the screen's own view uncovered. */
 	private static boolean showsBanner(Sushi_Slash_Activity activity) {
+		idle();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			View child = content.getChildAt(i);
 			if (child instanceof AdView && child.getVisibility() == View.VISIBLE) {
+				assertEquals(50, child.getHeight());
+				assertEquals(content.getHeight(), child.getBottom());
+				assertTrue(child.getTop() > activity.current.getBottom() / 2);
 				return true;
 			}
 		}

@@ -60,5 +60,9 @@ public class StartTest {
 
 		ViewGroup ad = more.findViewById(R.id.ad);
 		assertTrue(ad.getChildAt(0) instanceof AdView);
+		// WebView leaves its frame to its provider, absent here, so its measured height is checked.
+		Play.idle();
+		assertTrue(webView.getMeasuredHeight() > 0);
+		assertEquals(ad.getTop(), webView.getMeasuredHeight());
 	}
 }
