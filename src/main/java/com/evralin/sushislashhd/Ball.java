@@ -561,7 +561,7 @@ public class Ball {
 	 */
 	public void checkTouch() {
 		if (Die || BallState == 7
-				|| father.Stop_cut || father.Fail_Cut_Point[0] == null
+				|| father.Stop_cut || father.Stop_stroke || father.Fail_Cut_Point[0] == null
 				|| father.Fail_Cut_Point[1] == null)
 			return;
 		if (father.Cut_Metal_Line && !father.have_Metal_Line_cut)
@@ -577,8 +577,9 @@ public class Ball {
 				return;
 			// A flame is spent first. If there is none and no general is left, the game ends and
 			// this ball freezes where it stands. Otherwise one general is spent and "Extra Blade!"
-			// is shown. The flame and general branches set Stop_cut, so the guard at the top stops
-			// the same cut from hitting a second ball.
+			// is shown. The flame branch sets Stop_cut, so the guard at the top stops the same cut
+			// from hitting a second ball. The general branch sets Stop_stroke, so the rest of the
+			// stroke, until the next finger down, neither hits a ball nor cuts.
 			if (father.have_flame()) {
 				if (father.activity.isSound)
 					father.playSound(10, 0);
@@ -597,7 +598,7 @@ public class Ball {
 				father.fontAni.setText("Extra Blade!");
 				father.fontAni.setFontSize(45);
 				father.fontAni.setColor(Color.WHITE, Color.BLACK);
-				father.Stop_cut = true;
+				father.Stop_stroke = true;
 				father.del_one_general();
 			}
 		}

@@ -142,6 +142,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	boolean Fall_direction;
 	boolean Ball_In;
 	public boolean Stop_cut;
+	// Set when a general forgives a stroke; cleared when the next stroke begins.
+	public boolean Stop_stroke;
 	public boolean start_lighting;
 	boolean touch;
 	boolean Lighting = false;
@@ -1854,6 +1856,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 						menu.onTouchActionDown(start_x,start_y);
 						break;
 				}
+				Stop_stroke = false;
 				// All three touch points start at the finger: 0 is the segment start, 1 the
 				// segment end, 2 the last move.
 				activity.point[0].SetX(start_x);
@@ -2038,7 +2041,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		boolean second_IN = false;
 		fcut = false;
 		// A blocked metal cut or an already stopped cut counts as handled without splitting.
-		if(Stop_cut || Cut_Metal_Line&&!start_lighting) return true;
+		if(Stop_cut || Stop_stroke || Cut_Metal_Line&&!start_lighting) return true;
 		
 		for(int i=0;i<Ball_Num;i++)
 		{	

@@ -45,16 +45,6 @@ public class GameTest {
 		return prop;
 	}
 
-	/** A stroke fast enough to cross the whole sushi in one move. */
-	private static void flick(GameView game, float x0, float y0, float x1, float y1) {
-		game.onTouchEvent(Play.event(MotionEvent.ACTION_DOWN, x0, y0));
-		frames(game, 1);
-		game.onTouchEvent(Play.event(MotionEvent.ACTION_MOVE, x1, y1));
-		frames(game, 1);
-		game.onTouchEvent(Play.event(MotionEvent.ACTION_UP, x1, y1));
-		frames(game, 1);
-	}
-
 	private static void menuTap(GameView game, float x, float y) {
 		Play.tap(game, x + 10, y + 10);
 	}
@@ -249,8 +239,10 @@ public class GameTest {
 		assertFalse(game.fDelay);
 
 		hold(game, Props.FLAME);
+		double scale = game.scale;
 		swipe(game, 390, 250, 410, 950);
 		assertTrue(game.ball[0].Die);
+		assertTrue(game.scale < scale);
 		assertEquals(GameView.Wait, game.State);
 		assertFalse(game.have_flame());
 	}
@@ -259,11 +251,12 @@ public class GameTest {
 	public void generalForgivesOneFailedCut() {
 		GameView game = play(launch(), 1, 2);
 		hold(game, Props.GENERAL);
-		flick(game, 390, 250, 410, 950);
+		swipe(game, 390, 250, 410, 950);
 		assertEquals(GameView.Wait, game.State);
 		assertFalse(game.fontAni.isAnimiationDone);
 		assertEquals(0, game.have_general());
-		flick(game, 390, 250, 410, 950);
+		assertEquals(1, game.scale, 0);
+		swipe(game, 390, 250, 410, 950);
 		assertEquals(GameView.defeated, game.State);
 	}
 
