@@ -43,7 +43,7 @@ public class StartTest {
 	@Test
 	public void moreButtonOpensTheMoreScreenWithPageProgressAndBanner() {
 		Sushi_Slash_Activity activity = Play.launch();
-		activity.m_welcome.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1100, 0));
+		activity.m_welcome.onTouchEvent(Play.event(MotionEvent.ACTION_DOWN, 100, 1100));
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(More.class.getName(), intent.getComponent().getClassName());
