@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.ads.Ad;
@@ -88,7 +89,8 @@ public class AdMgr implements AdListener
 
 	/**
 	 * Does nothing until a view exists. If the view already has a parent, addContentView throws
-	 * IllegalStateException, and a new view is built and attached. The finally block always
+	 * IllegalStateException, and a new view is built and attached in place of the old one, which is
+	 * taken off its parent. The finally block always
 	 * requests a fresh ad and shows the current view, including after a plain successful add.
 	 */
 	public void showAd() {
@@ -96,7 +98,9 @@ public class AdMgr implements AdListener
 			try {
 				m_Activity.addContentView(m_AdmobView, params);
 			} catch (IllegalStateException e) {
+				AdView old = m_AdmobView;
 				if (initAdViewByCode()) {
+					((ViewGroup) old.getParent()).removeView(old);
 					if (null != m_AdmobView) {
 						m_Activity.addContentView(m_AdmobView, params);
 					}
@@ -110,7 +114,7 @@ public class AdMgr implements AdListener
 
 	/**
 	 * INVISIBLE keeps the banner attached and keeps its layout space, so a later showAd takes the
-	 * IllegalStateException path.
+	 * IllegalStateException path and replaces it.
 	 */
 	public void hideAd() {
 		if (null != m_AdmobView) {

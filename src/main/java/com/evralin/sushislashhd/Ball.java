@@ -698,7 +698,6 @@ public class Ball {
 				CheckBallSoot();
 				if (Check_direction())
 					BallState = 2;
-				BallState = 2;
 			} else {
 				x = mx;
 				y = my;

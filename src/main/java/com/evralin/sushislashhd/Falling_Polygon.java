@@ -205,14 +205,14 @@ public class Falling_Polygon {
 			// rotation, so the texture turns with the piece.
 			polyPath.transform(matrix);
 			matrix.reset();
-			matrix.preTranslate((float) spanX, (float) (spanY + span));
+			matrix.preTranslate((float) spanX, (float) (spanY + span - up));
 			matrix.postConcat(matrix1);
 
 			aShader.setLocalMatrix(matrix);
 
 			canvas.setDrawFilter(mFilter);
-			mDrawable.draw(canvas);
 			mDrawable.setAlpha(mAlpha);
+			mDrawable.draw(canvas);
 			canvas.setDrawFilter(null);
 		}
 

@@ -1303,7 +1303,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 							if(scale<=success_factor && scale != 1)//成功执行切割
 							{
 								end_time = System.currentTimeMillis();
-								use_time += end_time - start_time;
 								// 63 points are lost per full 10 s, capped at 4000. 95000 ms gives
 								// 9 × 63 = 567.
 								m_timer_score = (int)(use_time/1000/10)*63 ;
@@ -1348,12 +1347,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 								State = ok;
 							}
 							
-							// Folds the running time into use_time and zeroes the stamps so the
-							// paused interval is not counted.
+							// use_time already holds the Wait frames, so only the stamps are
+							// zeroed and the paused interval is not counted.
 							if(fPause)
 							{
 								end_time = System.currentTimeMillis();
-								use_time += end_time - start_time;
 								start_time = end_time = 0L;
 								State = Pause;
 							}
@@ -2243,10 +2241,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		if(cut_Area >= TotalArea *	PROPS_QUOTIETY){
 			isShakeMainPolygon = true;
 		}
-		// A prop spawns only if the level has props enabled, and then either (no prop is falling,
-		// the cut took at least 25% of the pre-cut area, and a 40% roll succeeds) or a 6% roll
-		// succeeds.
-		if(Have_Props != 0
+		// A prop spawns only if the level has props enabled and fewer than ten have spawned since
+		// the level reset, and then either (no prop is falling, the cut took at least 25% of the
+		// pre-cut area, and a 40% roll succeeds) or a 6% roll succeeds.
+		if(Have_Props != 0 && Current_Props_num < props.length
 			&&( ( 	   !isProps_fall() && cut_Area >= pre_Area *	PROPS_QUOTIETY && Math.random() < 0.40 ) ||
 			Math.random()	< 0.06 )
 		   )

@@ -6,7 +6,7 @@ package com.evralin.sushislashhd;
  */
 public class MoveThread extends Thread {
 	private int sleepSpan = 30;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	GameView gameView;
 	
 

@@ -374,8 +374,7 @@ public class Polygon {
                 } else {
                     containX = m_point1.GetX() + (containX / 2);
                 }
-                containY = GetSlope(m_point1, m_point2) * (containX - m_point1.GetX())
-                        + m_point1.GetY();
+                containY = (m_point1.GetY() + m_point2.GetY()) / 2;
                 Tmp_point = new Point(containX, containY, 0);
 
                 if (CheckInPolygon(Tmp_point)) {
@@ -595,16 +594,15 @@ public class Polygon {
     }
 
     /**
-     * Same intersection as calculate_Cross_Point, but it sets Cut_num to 0 first, stores no edge,
-     * and filters against the triangle box minX..maxY. The local MinX and MinY hide the Double
-     * fields of the same names.
+     * Same intersection as calculate_Cross_Point, but it stores no edge and filters against the
+     * triangle box minX..maxY. Cut_num goes on counting, so CheckInTriangle sums all three sides.
+     * The local MinX and MinY hide the Double fields of the same names.
      */
     public void calculate_Cross_triangle_Point(Point startA, Point endA, Point startB, Point endB) {
         Point MinX, MinY;
         MinY = null;
         MinX = null;
 
-        Cut_num = 0;
         double x, y;
 
         if (startB.GetY() < endB.GetY())
@@ -792,14 +790,14 @@ public class Polygon {
         double[] x = new double[3];
         double[] y = new double[3];
 
-        // Midpoint of the closing chord. Example: first (0,0), third (4,2), slope 0.5 gives (2,1).
+        // Midpoint of the closing chord. Example: first (0,0), third (4,2) gives (2,1).
         double containX = Math.abs(first.GetX() - third.GetX());
         if (first.GetX() > third.GetX()) {
             containX = third.GetX() + (containX / 2);
         } else {
             containX = first.GetX() + (containX / 2);
         }
-        double containY = ((containX - first.GetX()) * slope) + first.GetY();
+        double containY = (first.GetY() + third.GetY()) / 2;
 
         x[0] = first.GetX();
         x[1] = second.GetX();

@@ -57,7 +57,7 @@ public class ProcessView extends SurfaceView implements SurfaceHolder.Callback{
 
 	class TutorialThread extends Thread {
 		private int span = 80;	
-		private boolean flag = true;
+		private volatile boolean flag = true;
 		private SurfaceHolder surfaceHolder;
 		private ProcessView processView;
 

@@ -101,7 +101,7 @@ public class Props {
     	double distance = Math.sqrt(((x1 - drawx) * (x1 - drawx) + (y1 - drawy) * (y1 - drawy)));
 		// Distance is taken to drawx, drawy, which state 1 leaves at the glow bitmap's top-left.
 		if(distance <= PropsSize){
-			my_x = gameview.Props_x+gameview.Get_sequence(sequence)*3;
+			my_x = gameview.Props_x+gameview.Get_sequence(sequence)*(3+sSizeH);
 			// A zero horizontal gap gives an infinite slope in float, not an exception.
 			// Props_x_add is a twentieth of that gap, e.g. 200 px gives 10.
 			slope = (gameview.Props_y-drawy)/((float)my_x-drawx);

@@ -707,7 +707,7 @@ public class SelectView extends SurfaceView implements
 			// swipe refused at an edge, is neither. Hit tests use the up position, bounds are
 			// exclusive, and the first match wins.
 			if(move2_x==0 || (Math.abs(move2_x-move1_x)<act_move_num)){
-				if(start_x>Bmp_Back_x && start_x<Bmp_Back_x+Bmp_Back1.getWidth() 
+				if(isBmpLoaded && start_x>Bmp_Back_x && start_x<Bmp_Back_x+Bmp_Back1.getWidth() 
 						&& start_y>Bmp_Back_y && start_y<Bmp_Back_y+Bmp_Back1.getHeight()){
 					isBackAction = true;
 					if (activity.isSound)
@@ -804,18 +804,19 @@ public class SelectView extends SurfaceView implements
 		}
 		// While the activity is only paused, the bitmaps are kept for the next surface. Otherwise
 		// fstop sends onDraw to the loading branch, whose isRecycled check skips the freed image.
+		// Images the worker thread has not loaded yet are still null and are skipped.
 		if (!activity.isOnPaused) {
 			fstop = true;
 			bmp_Bg.recycle();
 
-			Bmp_Back1.recycle();
-			Bmp_Back2.recycle();
-			Bmp_light1.recycle();
-			Bmp_light2.recycle();
-			Bmp_star.recycle();
+			if (Bmp_Back1 != null) Bmp_Back1.recycle();
+			if (Bmp_Back2 != null) Bmp_Back2.recycle();
+			if (Bmp_light1 != null) Bmp_light1.recycle();
+			if (Bmp_light2 != null) Bmp_light2.recycle();
+			if (Bmp_star != null) Bmp_star.recycle();
 
 			bmp_Loading.recycle();
-			bmp_Sbkg.recycle();
+			if (bmp_Sbkg != null) bmp_Sbkg.recycle();
 			
 			int i;
 			int totLevel = activity.rec[activity.currentSet].totalLevel;

@@ -80,12 +80,13 @@ public class StringTools {
 	{
 		String left_string;
 		String right_string;
-		int locator = source_string.indexOf(search);
+		// The search goes on after each inserted replacement; an empty search replaces nothing.
+		int locator = search.length() > 0 ? source_string.indexOf(search) : -1;
 		while(locator >= 0) {
 			left_string = source_string.substring(0, locator);
 			right_string = source_string.substring(locator + search.length(), source_string.length());
 			source_string = left_string + replace + right_string;
-			locator = source_string.indexOf(search);	
+			locator = source_string.indexOf(search, locator + replace.length());	
 		}
 		return source_string;
 	}

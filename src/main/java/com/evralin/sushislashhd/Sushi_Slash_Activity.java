@@ -198,8 +198,8 @@ public class Sushi_Slash_Activity extends Activity implements Handler.Callback {
 		}
 
 
-		// Passing 40 levels of set 2 unlocks set 3.
-		if(rec[1].passLevel >= 40 && WelcomeView.boxState[2] == 0){
+		// Passing 40 levels of set 2 unlocks set 3, when the config has both sets.
+		if(rec[1] != null && rec[2] != null && rec[1].passLevel >= 40 && WelcomeView.boxState[2] == 0){
 			WelcomeView.boxState[2] = 1;
 			rec[2].passLevel = 1;
 		}
@@ -240,12 +240,10 @@ public class Sushi_Slash_Activity extends Activity implements Handler.Callback {
 		myHandler = new Handler(this);
 		toWelcomeView(false);
 		
-		// adMgr is static, so it is built only once per process, even if the activity is
-		// recreated.
-		if(adMgr == null) {
-			adMgr = new AdMgr(this);
-			adMgr.initAdViewByCode();
-		}
+		// adMgr is static, but its banner belongs to this activity's window, so an activity that
+		// is created again in the same process builds its own.
+		adMgr = new AdMgr(this);
+		adMgr.initAdViewByCode();
 	
 
 		

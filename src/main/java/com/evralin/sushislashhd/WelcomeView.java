@@ -543,7 +543,7 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 		/** 间隔时间 */
 		private int span = 50;
 		/** 是否循环标志位 */
-		private boolean flag = true;
+		private volatile boolean flag = true;
 		/** 游戏界面View */
 		private WelcomeView m_welcomeView;
 		/** SurfaceHolder */
@@ -565,10 +565,10 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 				c = null;
 				try {
 					// Drawing holds the holder's lock; the finally always posts a locked canvas,
-					// even if drawing throws.
+					// even if drawing throws. A surface already gone gives no canvas to draw on.
 					c = surfaceHolder.lockCanvas(null);
 					synchronized (surfaceHolder) {
-						m_welcomeView.onDraw(c);
+						if (c != null) m_welcomeView.onDraw(c);
 					}
 				} finally {
 					// do this in a finally so that if an exception is thrown

@@ -245,6 +245,11 @@ public class GameTest {
 		assertTrue(game.scale < scale);
 		assertEquals(GameView.Wait, game.State);
 		assertFalse(game.have_flame());
+
+		for (int i = 0; i < 1000; i++) {
+			game.Create_Props();
+		}
+		assertEquals(game.props.length, game.Current_Props_num);
 	}
 
 	@Test
@@ -335,7 +340,10 @@ public class GameTest {
 	public void completingALevelScoresSavesOpensTheNextAndTheFinalMenuGoesOn() {
 		Sushi_Slash_Activity activity = launch();
 		GameView game = play(activity, 1, 2);
+		// The level clock counts the frames played; a start stamp ten minutes old adds nothing.
+		game.start_time -= 600000;
 		complete(game);
+		assertTrue(game.use_time < 600000);
 
 		int bonus = (int) ((game.success_factor - game.scale) * 1000 / game.success_factor);
 		int time = (int) (game.use_time / 1000 / 10) * 63;

@@ -25,7 +25,6 @@ final class Play {
 
 	static Sushi_Slash_Activity launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Sushi_Slash_Activity.adMgr = null;
 		return Robolectric.buildActivity(Sushi_Slash_Activity.class).setup().get();
 	}
 

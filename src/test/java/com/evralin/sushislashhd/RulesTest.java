@@ -31,6 +31,7 @@ public class RulesTest {
 		assertEquals(120, config.getShort("size"));
 		assertEquals(MyConfig.DEFAULT_VALUE, config.getInt("trailing"));
 		assertNull(config.getInts("missing"));
+		assertEquals("ab", StringTools.replace("aab", "ab", "b"));
 	}
 
 	private static Polygon square() {
@@ -57,6 +58,16 @@ public class RulesTest {
 		assertTrue(square().CheckInPolygon(new Point(200, 200, 0)));
 		assertTrue(!square().CheckInPolygon(new Point(350, 200, 0)));
 		assertTrue(!square().Get_Cross_Point(new Point(50, 150, 0), new Point(200, 150, 0)));
+
+		// A concave piece: its ears are found only when each vertex's crossings with all three
+		// sides of a candidate ear are counted together.
+		Polygon concave = new Polygon();
+		int[] xy = { 593, 431, 536, 452, 504, 534, 351, 263, 552, 298, 476, 353, 550, 322 };
+		for (int i = 0; i < xy.length; i += 2) {
+			concave.AddPoint(xy[i], xy[i + 1]);
+		}
+		concave.CreateLine();
+		assertEquals(29105, concave.GetArea(), 0.001);
 	}
 
 	private static final int[] BALL_SIZE = { 0, 53, 62, 87, 66, 59, 47, 66, 70, 50 };

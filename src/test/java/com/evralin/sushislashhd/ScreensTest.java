@@ -228,6 +228,18 @@ public class ScreensTest {
 
 		Play.levelSelect(activity, 2, 1);
 		assertEquals(R.raw.music2, shadowOf(activity.mMediaPlayer).getSourceResId());
+
+		// While the assets are held, the page stays on its loading screen: a tap where the back
+		// button will be and the surface going away must not fail.
+		synchronized (activity.getAssets()) {
+			activity.myHandler.sendEmptyMessage(3);
+			idle();
+			SelectView loading = activity.m_selectview;
+			assertFalse(loading.isBmpLoaded);
+			tap(loading, (float) loading.Bmp_Back_x + 10, (float) loading.Bmp_Back_y + 10);
+			assertFalse(loading.isBackAction);
+			loading.surfaceDestroyed(loading.getHolder());
+		}
 	}
 
 	@Test
@@ -242,13 +254,14 @@ public class ScreensTest {
 		assertEquals(3, activity.m_gameview.Level);
 	}
 
-	/** The banner shown on the screen, checked to be a 50 dp strip along the bottom that leaves the screen's own view uncovered. */
+	/** The one banner shown on the screen, checked to be a 50 dp strip along the bottom that leaves the screen's own view uncovered. */
 	private static boolean showsBanner(Sushi_Slash_Activity activity) {
 		idle();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			View child = content.getChildAt(i);
 			if (child instanceof AdView && child.getVisibility() == View.VISIBLE) {
+				assertEquals(2, content.getChildCount());
 				assertEquals(50, child.getHeight());
 				assertEquals(content.getHeight(), child.getBottom());
 				assertTrue(child.getTop() > activity.current.getBottom() / 2);
@@ -260,9 +273,14 @@ public class ScreensTest {
 
 	@Test
 	public void bannerIsPutOnTheOptionsLoadingAndGameScreens() {
+		// The game is launched again in the same process, and a hidden banner is shown again.
+		launch();
 		Sushi_Slash_Activity activity = launch();
 		assertFalse(showsBanner(activity));
 		openOptions(activity);
+		assertTrue(showsBanner(activity));
+		Sushi_Slash_Activity.adMgr.hideAd();
+		Sushi_Slash_Activity.adMgr.showAd();
 		assertTrue(showsBanner(activity));
 		Play.level(activity, 1, 2);
 		assertTrue(showsBanner(activity));
