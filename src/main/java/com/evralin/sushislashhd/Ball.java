@@ -396,10 +396,10 @@ public class Ball {
 		if (Die)
 			return;
 		long currentMs;
-		// In State 2 the spin runs at full rate from wall-clock time, so the turning speed does
+		// In State Wait the spin runs at full rate from wall-clock time, so the turning speed does
 		// not depend on frame rate. Otherwise a moving ball's spin decays by 10 degrees per second
 		// on every frame: 320 reaches 0 after 32 frames. A ball with Stop set keeps its angle.
-		if (father.State == 2) {
+		if (father.State == GameView.Wait) {
 			currentMs = System.currentTimeMillis();
 			// Elapsed milliseconds / 1000 * degrees per second: 50 ms at 320 gives 16 degrees.
 			rotSpeed = (currentMs - oldTime) / 1000.0f * expectingRotSpeed;
@@ -572,8 +572,8 @@ public class Ball {
 		// A hit needs the line within the radius minus 2 px of the centre x, y (not drawx, drawy).
 		// For ballSize 53 that is 26 - 2 = 24 px.
 		if (distance <= ballSize / 2 - 2) {
-			// Once the game is in State 3, further hits change nothing.
-			if (father.State == 3)
+			// Once the game is in State defeated, further hits change nothing.
+			if (father.State == GameView.defeated)
 				return;
 			// A flame is spent first. If there is none and no general is left, the game ends and
 			// this ball freezes where it stands. Otherwise one general is spent and "Extra Blade!"
@@ -593,7 +593,7 @@ public class Ball {
 				BallState = 5;
 				drawx = x;
 				drawy = y;
-				father.State = 3;
+				father.State = GameView.defeated;
 			} else {
 				father.fontAni.setText("Extra Blade!");
 				father.fontAni.setFontSize(45);

@@ -83,10 +83,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	public	Point Re_Cut_Point[] = new Point[15];		//存放真实的切割点
 	private Line Metal_Line[] = new Line[30];
-	Falling_Polygon falling_polygon[] = new Falling_Polygon[5];
-	Falling_chopsticks falling_chopsticks[] = new Falling_chopsticks[3];
+	Falling_Polygon falling_polygon[] = new Falling_Polygon[FALL_POLYGON_NUM];
+	Falling_chopsticks falling_chopsticks[] = new Falling_chopsticks[FALL_CHOPSTICKS_NUM];
 	private Bullet bullet[] = new Bullet[2];
-	public Props props[] = new Props[10];
+	public Props props[] = new Props[PROPS_NUM];
 	
 	public int Delay_time_num = 10;
 	private int Metal_Line_Num =0;
@@ -108,7 +108,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	public int Re_cut_num = 0;
 	public boolean Cut_Metal_Line = false;
 	public boolean have_Metal_Line_cut = false;
-	public Ball ball[] = new Ball[20];
+	public Ball ball[] = new Ball[Sushi_Slash_Activity.Max_Ball_Num];
 	public int Ball_Num;			// ball number
 
 	Paint mpaint;
@@ -320,14 +320,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			bullet[i] = new Bullet(this);
 		}
 				
-		for(int i=0;i<5;i++)
+		for(int i=0;i<FALL_POLYGON_NUM;i++)
 		{
-			falling_polygon[i] = new Falling_Polygon(Second_polygon, 1 , this);
+			falling_polygon[i] = new Falling_Polygon(Second_polygon, Falling_Polygon.Wait , this);
 			lightPool[i] = new Light();
 		}
-		for(int i=0;i<3;i++)
+		for(int i=0;i<FALL_CHOPSTICKS_NUM;i++)
 		{
-			falling_chopsticks[i] = new Falling_chopsticks(1 , this);
+			falling_chopsticks[i] = new Falling_chopsticks(Falling_chopsticks.Wait , this);
 		}
 		
 		timer.start();
@@ -1085,18 +1085,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 												// Tells onTouchEvent to restart the next segment
 												// from the current finger position.
 												activity.isResample = true;
-												// Takes the first idle falling slot (state 1);
-												// setting i = 5 ends the search.
-												for(int i=0;i<5;i++)
+												// Takes the first idle falling slot (Wait);
+												// setting i = FALL_POLYGON_NUM ends the search.
+												for(int i=0;i<FALL_POLYGON_NUM;i++)
 												{
-													if(falling_polygon[i].state ==1)
+													if(falling_polygon[i].state == Falling_Polygon.Wait)
 													{
 														falling_polygon[i].span = 0;
 														falling_polygon[i].reference_startVY = 0;
-														falling_polygon[i].state = 2;
+														falling_polygon[i].state = Falling_Polygon.Fall;
 														falling_polygon[i].polygon = Second_polygon;
 														falling_polygon[i].Getmargin();
-														i=5;
+														i=FALL_POLYGON_NUM;
 														status_mainPolygon = STATUS_MAIN_POLYGON_CHANAGED;
 													}
 												}
@@ -1260,9 +1260,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 						{
 							if(State != defeated)
 							{
-								for(int i=0;i<5;i++)//有菜在下降
+								for(int i=0;i<FALL_POLYGON_NUM;i++)//有菜在下降
 								{
-									if(falling_polygon[i].state == 2)
+									if(falling_polygon[i].state == Falling_Polygon.Fall)
 										falling_polygon[i].onDraw(canvas);
 								}
 								if(Light_ok)
@@ -1394,7 +1394,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 						Fail_Cut_Point[1] = null;
 						
 						for(int i=0;i<FALL_CHOPSTICKS_NUM;i++)
-							falling_chopsticks[i].state = 1;
+							falling_chopsticks[i].state = Falling_chopsticks.Wait;
 						for(int i=0;i<PROPS_NUM;i++)
 						{
 							if(props[i] !=null)
@@ -1436,9 +1436,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				}
 				if(falling_chopsticks !=null&&State != defeated)
 				{
-					for(int i=0;i<3;i++)//有筷子在下落
+					for(int i=0;i<FALL_CHOPSTICKS_NUM;i++)//有筷子在下落
 					{
-						if(falling_chopsticks[i].state == 2)
+						if(falling_chopsticks[i].state == Falling_chopsticks.Fall)
 							falling_chopsticks[i].onDraw(canvas);
 					}
 				}
@@ -1492,7 +1492,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 					{
 						if(Statistics_num == 60)
 						{
-							menu.setMode(1);
+							menu.setMode(Menu.MODE_FINAL_MENU);
 							Statistics_num ++;
 						}
 						menu.onDraw(canvas);
@@ -1520,12 +1520,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			// first idle falling-chopstick slot.
 			chopsticks:for(int i=0;i<FALL_CHOPSTICKS_NUM;i++)
 			{
-				if(falling_chopsticks[i].state ==1)
+				if(falling_chopsticks[i].state == Falling_chopsticks.Wait)
 				{
 					falling_chopsticks[i].setSmoth(true);
 					falling_chopsticks[i].span = 0;
 					falling_chopsticks[i].reference_startVY = 0;
-					falling_chopsticks[i].state = 2;
+					falling_chopsticks[i].state = Falling_chopsticks.Fall;
 					falling_chopsticks[i].reference_timeY = System.nanoTime();
 					falling_chopsticks[i].chopsticks1X = old_chopsticks1X;
 					falling_chopsticks[i].chopsticks1Y = chopsticks1Y;
@@ -1869,7 +1869,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 						(activity.point[0].GetX() ==-100 ||!(Math.abs(start_x-activity.point[0].GetX())> 1)) && fPause == false)
 				{
 					fPause = true;
-					menu.setMode(0);
+					menu.setMode(Menu.MODE_PAUSE_MENU);
 					State = Pause;
 					timer.puase();
 				}
@@ -2210,7 +2210,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		Current_Props_num = 0;
 		
 		for(Falling_Polygon fp:falling_polygon){
-			fp.state = 1;
+			fp.state = Falling_Polygon.Wait;
 			fp.current_margin = 1;
 			fp.Smooth = true;
 			fp.degrees = 0;
@@ -2509,7 +2509,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			thread.start();
 			if(isShowHelp)
 			{
-				menu.setMode(2);
+				menu.setMode(Menu.MODE_HELP);
 				State = Help;
 			}
 			else
@@ -2521,7 +2521,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		{
 			thread = new TutorialThread(getHolder(),this);
 	        thread.start();
-	        menu.setMode(0);
+	        menu.setMode(Menu.MODE_PAUSE_MENU);
 		}
 		if(moveThread.getState() == Thread.State.NEW)
 		{
@@ -2559,11 +2559,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			{
 				ball[i].Destroyed();
 			}
-			for(int i=0;i<5;i++)
+			for(int i=0;i<FALL_POLYGON_NUM;i++)
 			{
 				falling_polygon[i].Destroyed();
 			}
-			for(int i=0;i<3;i++)
+			for(int i=0;i<FALL_CHOPSTICKS_NUM;i++)
 			{
 				falling_chopsticks[i].Destroyed();
 			}

@@ -712,15 +712,15 @@ public class Menu {
 					gv.activity.myHandler.sendEmptyMessageDelayed(3, 200);
 				}
 				else if(isBt2Pressed) {
-					gv.State = 4;
+					gv.State = GameView.Reset;
 					gv.timer.resume();
 				}
 				else if(isBt3Pressed){
-					gv.State = 2;
+					gv.State = GameView.Wait;
 					gv.start_time = System.currentTimeMillis();
 					gv.fPause = false;
 					// setMode also resets the opening animation and the pressed flags.
-					gv.menu.setMode(1);
+					gv.menu.setMode(MODE_FINAL_MENU);
 					gv.timer.resume();
 				}
 				break;
@@ -730,7 +730,7 @@ public class Menu {
 					gv.activity.myHandler.sendEmptyMessageDelayed(3, 200);
 				}
 				else if(isBt2Pressed){
-					gv.State = 4;
+					gv.State = GameView.Reset;
 					gv.timer.resume();
 				}
 				else if(isBt3Pressed) {
@@ -751,13 +751,13 @@ public class Menu {
 				break;
 			case MODE_HELP:
 				if(bmp_helpbkg != null) {
-					// Each tap shows the next page, and a tap on the last page sets gv.State to 1.
+					// Each tap shows the next page, and a tap on the last page sets gv.State to Load.
 					// With no pages loaded, taps do nothing.
 					if(helpIndex + 1 < bmp_helpbkg.length) {
 						helpIndex++;
 					}
 					else {	
-						gv.State = 1;
+						gv.State = GameView.Load;
 					}
 				}
 				break;

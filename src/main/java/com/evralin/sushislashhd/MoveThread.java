@@ -166,13 +166,13 @@ public class MoveThread extends Thread {
 	     int ct;
 		/**
 		 * While current_margin grows by 3 per tick, alpha stays 255. After that it drops 13 per
-		 * tick: 19 ticks give 8 and the 20th clamps to 0. Then the polygon returns to state 1 with
+		 * tick: 19 ticks give 8 and the 20th clamps to 0. Then the polygon returns to Wait with
 		 * rotation reset.
 		 */
 		void fallingMove(int i) {
 			Falling_Polygon father = gameView.falling_polygon[i];
 			switch (father.state) {
-			case 2:
+			case Falling_Polygon.Fall:
 				if (father.Smooth) {
 					father.mAlpha=255;
 					father.current_margin += 3;
@@ -200,7 +200,7 @@ public class MoveThread extends Thread {
 
 					if(father.mAlpha==0)
 					{
-						father.state = 1;
+						father.state = Falling_Polygon.Wait;
 						father.current_margin = 1.0f;
 						father.Smooth=true;
 						father.degrees = 0;
@@ -221,7 +221,7 @@ public class MoveThread extends Thread {
 		void fallingChopsticks(int i) {
 			Falling_chopsticks father = gameView.falling_chopsticks[i];
 			switch (father.state) {
-			case 2:
+			case Falling_chopsticks.Fall:
 				if (father.Smooth) {
 					father.mAlpha=255;
 					father.current_margin += 2;
@@ -249,7 +249,7 @@ public class MoveThread extends Thread {
 
 					if(father.mAlpha==0)
 					{
-						father.state = 1;
+						father.state = Falling_chopsticks.Wait;
 						father.current_margin = 1.0f;
 						father.Smooth=true;
 					}
@@ -267,9 +267,9 @@ public class MoveThread extends Thread {
 		        while (flag) {
 		          long recMs = System.currentTimeMillis();
 		        
-		          // State 2 runs the full simulation. State 3 only slows every ball by 0.1 per
-		          // tick down to 0 while still moving it.
-		          if(gameView.State==2)
+		          // State Wait runs the full simulation. State defeated only slows every ball by 0.1
+		          // per tick down to 0 while still moving it.
+		          if(gameView.State==GameView.Wait)
 		          {
 		    	  // Living balls get their type logic. After the switch, BallMove runs for living
 		    	  // balls and for dead ones still in state 7, which are floating off screen.
@@ -532,7 +532,7 @@ public class MoveThread extends Thread {
 		    		  BallMove(i);
 		          }
 		          }
-		          else if(gameView.State == 3)
+		          else if(gameView.State == GameView.defeated)
 		          {
 		        	  for(int i = 0 ; i < gameView.Ball_Num; i ++)
 		              { 
@@ -544,15 +544,15 @@ public class MoveThread extends Thread {
 		        		  BallMove(i);
 		              }
 		          }
-		          if(gameView.State==2)
+		          if(gameView.State==GameView.Wait)
 		          {
 		        	  // There are always 3 chopsticks and 5 polygons. Props are bounded by
 		        	  // Current_Props_num.
-		        	  for (int i = 0; i < 3; i++)
+		        	  for (int i = 0; i < GameView.FALL_CHOPSTICKS_NUM; i++)
 		 			{
 		 				fallingChopsticks(i);
 		 			}
-		 			for (int i = 0; i < 5; i++)
+		 			for (int i = 0; i < GameView.FALL_POLYGON_NUM; i++)
 		 			{
 		 				fallingMove(i);
 		 			}

@@ -363,18 +363,18 @@ public class Sushi_Slash_Activity extends Activity implements Handler.Callback {
 			// Back toggles pause: the timer and start_time are kept in step with fPause.
 			if (current == m_gameview) {
 
-				if (m_gameview.State == 5) {
-					m_gameview.State = 6;
-					m_gameview.menu.setMode(1);
+				if (m_gameview.State == GameView.ok) {
+					m_gameview.State = GameView.Pause;
+					m_gameview.menu.setMode(Menu.MODE_FINAL_MENU);
 				}
 
 				if (!m_gameview.fPause) {
 					m_gameview.fPause = true;
-					m_gameview.State = 6;
-					m_gameview.menu.setMode(0);
+					m_gameview.State = GameView.Pause;
+					m_gameview.menu.setMode(Menu.MODE_PAUSE_MENU);
 					m_gameview.timer.puase();
 				} else {
-					m_gameview.State = 2;
+					m_gameview.State = GameView.Wait;
 					m_gameview.start_time = System.currentTimeMillis();
 					m_gameview.fPause = false;
 					m_gameview.timer.resume();
@@ -385,11 +385,11 @@ public class Sushi_Slash_Activity extends Activity implements Handler.Callback {
 				return true;
 			} else if (current == m_welcome) {
 				// 按back键，如已弹出退出提示则关闭提示，否则退出程序
-				if (m_welcome.state == 1) {
+				if (m_welcome.state == WelcomeView.STATE_SET_SELECTION) {
 					// The prompt is closed only once its animation count is 0; until then the
 					// event falls through to default handling.
 					if (m_welcome.backAniCount == 0) {
-						m_welcome.state = 0;
+						m_welcome.state = WelcomeView.STATE_WELCOME;
 						return true;
 					} else
 						break;
