@@ -167,7 +167,7 @@ public class Falling_Polygon {
 			// The drawable and shader are created only here. The non-smooth branch reuses them, so
 			// one Smooth frame must come first.
 			if (mDrawable == null) {
-				mDrawable = new ShapeDrawable(new PathShape(polyPath, (float) ScreenWidth, (float) ((float) ScreenHeight)));
+				mDrawable = new ShapeDrawable(new PathShape(polyPath, (float) ScreenWidth, (float) ScreenHeight));
 				aShader = new BitmapShader(gameview.bitmap1, android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT);
 				mDrawable.getPaint().setShader(aShader);
 				mDrawable.setBounds(0, 0, (int) ScreenWidth, (int) ((float) ScreenHeight));

@@ -362,13 +362,13 @@ public class MoveThread extends Thread {
 		    			  {
 		    				  if(gameView.ball[i].velocity<gameView.ball[i].maxVelocity)
 		    				  {
-		    					  gameView.ball[i].velocity= (float)gameView.ball[i].minVelocity+gameView.ball[i].addv;
+		    					  gameView.ball[i].velocity= gameView.ball[i].minVelocity+gameView.ball[i].addv;
 		    					  gameView.ball[i].expectingRotSpeed+=(float)gameView.ball[i].addv*15;
 		    					  
 		    				  }
 		    				  else
 		    				  {
-		    					  gameView.ball[i].velocity=(float)gameView.ball[i].maxVelocity;
+		    					  gameView.ball[i].velocity=gameView.ball[i].maxVelocity;
 		    				  }
 		    				  gameView.ball[i].oldaddv=gameView.ball[i].addv;
 		    			  }

@@ -212,11 +212,11 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback
 				// Touch points are divided back into the same unscaled coordinates that onDraw
 				// scales.
 				if(!activity.chage_scale){
-				start_x = (float) (event.getX() / activity.Big_X_factor);
-				start_y = (float) (event.getY() / activity.Big_X_factor);
+				start_x = event.getX() / activity.Big_X_factor;
+				start_y = event.getY() / activity.Big_X_factor;
 				}else{
-				start_x = (float)event.getX();
-				start_y = (float)event.getY();
+				start_x = event.getX();
+				start_y = event.getY();
 				}
 
 				if ((start_x >= Bmp_Back_x) && (start_x < Bmp_Back_x + Bmp_Back1.getWidth()) && (start_y > Bmp_Back_y) && (start_y < Bmp_Back_y + Bmp_Back1.getHeight()))

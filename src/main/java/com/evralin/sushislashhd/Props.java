@@ -134,8 +134,8 @@ public class Props {
 			if(gameview.Fall_Type == 0){spanX = (Math.cos((Angel+90) * 3.14 / 180)*current_margin); spanY = (-Math.sin((Angel+90) * 3.14 / 180)*current_margin);}
 			else{spanX = (Math.cos((Angel+270) * 3.14 / 180)*current_margin); spanY = (-Math.sin((Angel+270) * 3.14 / 180)*current_margin);}
 			if(Smooth){
-				this.drawx = (float)(x + spanX - (float)sizeW / 2);
-				this.drawy = (float)(y + spanY - (float)sizeH / 2);
+				this.drawx = (float)(x + spanX - sizeW / 2);
+				this.drawy = (float)(y + spanY - sizeH / 2);
 				MovMatrix.postTranslate(this.drawx, this.drawy);
 				// Overwrites the bitmap position; drawx, drawy end up as the glow position used by
 				// checkTouch and state 2.
@@ -143,8 +143,8 @@ public class Props {
 				this.drawy = (float)(y + spanY - PropsSize / 2);
 				MoveGyMatrix.postTranslate(this.drawx, this.drawy);
 			}else{
-				this.drawx = (float)(x + spanX - (float)sizeW / 2);
-				this.drawy = (float)(y + spanY + span - (float)sizeH / 2);
+				this.drawx = (float)(x + spanX - sizeW / 2);
+				this.drawy = (float)(y + spanY + span - sizeH / 2);
 				MovMatrix.postTranslate(this.drawx, this.drawy);
 				this.drawx = (float)(x + spanX - PropsSize / 2);
 				this.drawy = (float)(y + spanY + span - PropsSize / 2);
@@ -165,7 +165,7 @@ public class Props {
 			MoveGyMatrix.postScale(clickScale, clickScale,PropsSize/2,PropsSize/2);	
 			MovMatrix.postTranslate(drawx, drawy);
 			// Shifts by half the size difference so the glow stays centred on the prop.
-			MoveGyMatrix.postTranslate((float)drawx-(PropsSize-sizeW)/2f, (float)drawy-(PropsSize-sizeH)/2f);	
+			MoveGyMatrix.postTranslate(drawx-(PropsSize-sizeW)/2f, drawy-(PropsSize-sizeH)/2f);	
 			break;
 		case 3:
 			fadeInScale = 1;
@@ -188,7 +188,7 @@ public class Props {
 			}
 			my_x = gameview.Props_x+gameview.Get_sequence(sequence)*(3+sSizeH);
 			MovMatrix.setScale(fadeInScale, fadeInScale,sSizeH/2f,sSizeH/2f);
-			MovMatrix.postTranslate((float)my_x, (float)gameview.Props_y-sSizeH-2);
+			MovMatrix.postTranslate((float)my_x, gameview.Props_y-sSizeH-2);
 			break;
 		}
 		switch(State){

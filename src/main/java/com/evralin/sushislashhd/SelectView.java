@@ -643,7 +643,7 @@ public class SelectView extends SurfaceView implements
 					}
 					if (!bmp_Loading.isRecycled())
 						canvas.drawBitmap(bmp_Loading, (float)((ScreenWidth -
-								bmp_Loading.getWidth()) / 2.0), (float)ReadyingY, paint);
+								bmp_Loading.getWidth()) / 2.0), ReadyingY, paint);
 				}
 				// Applied on the render thread rather than in onTouchEvent. Page 2 and the third
 				// box give (2 - 1) * 10 + 3 = 13. currentLevel is stored even for a locked level;
@@ -670,11 +670,11 @@ public class SelectView extends SurfaceView implements
 		// Maps the touch into the space onDraw uses, dividing by Big_X_factor when the canvas is
 		// scaled. Swipe positions below stay in raw pixels.
 		if(!activity.chage_scale){
-			start_x = (float)event.getX()/activity.Big_X_factor;
-			start_y = (float)event.getY()/activity.Big_X_factor;
+			start_x = event.getX()/activity.Big_X_factor;
+			start_y = event.getY()/activity.Big_X_factor;
 		} else {
-			start_x = (float)event.getX();
-			start_y = (float)event.getY();
+			start_x = event.getX();
+			start_y = event.getY();
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: 

@@ -95,7 +95,7 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 			activity.chage_scale = true;
 		}
 		if (!activity.chage_scale) {
-			activity.m_screenHeight = (int) (Bmp_bg.getHeight());
+			activity.m_screenHeight = Bmp_bg.getHeight();
 			for (int i = 0; i < 8; i++) {
 				// Layout values are authored for a 320-wide screen; times 2.5 gives the 800-wide
 				// base, e.g. x 110 becomes 275.
@@ -110,7 +110,7 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 			bmp_more_x = 20 * 2.5f;
 			bmp_more_y = 430 * 2.5f;
 		} else {
-			activity.m_screenHeight = (int) (Bmp_bg.getHeight());
+			activity.m_screenHeight = Bmp_bg.getHeight();
 			for (int i = 0; i < 8; i++) {
 				BOXLOC[i] = (int) (small_BOXLOC[i] * 2.5f * activity.Big_X_factor);
 			}
