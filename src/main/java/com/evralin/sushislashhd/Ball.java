@@ -582,7 +582,7 @@ public class Ball {
 			// stroke, until the next finger down, neither hits a ball nor cuts.
 			if (father.have_flame()) {
 				if (father.activity.isSound)
-					father.playSound(10, 0);
+					father.playSound(GameView.SOUND_REMOVE_SUSHI, 0);
 				BallState = 7;
 				Die = true;
 				father.del_one_flame();

@@ -2258,29 +2258,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			props[Current_Props_num].x = middleX;
 			props[Current_Props_num].y = middleY;
 			props[Current_Props_num].sequence = Current_Props_num;
-			// Types 1 and 4 each have a 30% chance, types 3 and 2 each 20%. Type 4 is given only
-			// while fewer than two are held.
+			// TIME_DELAY and GENERAL each have a 30% chance, LIGHTNING and FLAME each 20%. GENERAL is
+			// given only while fewer than two are held.
 			int Props_Type = (int) (Math.random()*10) ;		//random creates a props
 			if(activity.isSound) playSound(SOUND_DROP_PROP, 0);
 			switch(Props_Type)
 			{
 				case 0:case 1:case 2:
-					props[Current_Props_num].Type = 1;
+					props[Current_Props_num].Type = Props.TIME_DELAY;
 					props[Current_Props_num].initBitmaps(getResources());
 					break;
 				case 3:case 4:case 5:
 					if(have_general()<2)
 					{
-						props[Current_Props_num].Type = 4;
+						props[Current_Props_num].Type = Props.GENERAL;
 						props[Current_Props_num].initBitmaps(getResources());
 					}
 					break;
 				case 6:case 7:
-					props[Current_Props_num].Type = 3;
+					props[Current_Props_num].Type = Props.LIGHTNING;
 					props[Current_Props_num].initBitmaps(getResources());
 					break;
 				case 8:case 9:
-					props[Current_Props_num].Type = 2;
+					props[Current_Props_num].Type = Props.FLAME;
 					props[Current_Props_num].initBitmaps(getResources());
 					break;
 			}
@@ -2292,7 +2292,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	{
 		for(int i=0;i<Current_Props_num;i++)
 		{
-			if(props[i].Type == 1 && !props[i].die && props[i].State == 3)
+			if(props[i].Type == Props.TIME_DELAY && !props[i].die && props[i].State == 3)
 			{
 				props[i].die = true;
 				props[i].State = 0;
@@ -2317,7 +2317,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	{
 		for(int i=0;i<Current_Props_num;i++)
 		{
-			if(props[i].Type == 2 && props[i].State == 3)
+			if(props[i].Type == Props.FLAME && props[i].State == 3)
 				return true;
 		}
 		return false;
@@ -2328,7 +2328,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		int num = 0;
 		for(int i=0;i<Current_Props_num;i++)
 		{
-			if(props[i].Type == 4 && props[i].State == 3)
+			if(props[i].Type == Props.GENERAL && props[i].State == 3)
 				num ++;
 		}
 		return num;
@@ -2339,7 +2339,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		int num = 0;
 		for(int i=0;i<Current_Props_num;i++)
 		{
-			if(props[i].Type == 3 && props[i].State == 3)
+			if(props[i].Type == Props.LIGHTNING && props[i].State == 3)
 				num++;
 		}
 		return num;
@@ -2352,7 +2352,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	{
 		for(int i=0;i<Current_Props_num;i++)
 		{
-			if(props[i].Type == 2 && props[i].State == 3)
+			if(props[i].Type == Props.FLAME && props[i].State == 3)
 			{
 				props[i].die = true;
 				props[i].State = 0;
@@ -2366,7 +2366,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	{
 		for(int i=0;i<Current_Props_num;i++)
 		{
-			if(props[i].Type == 4 && props[i].State == 3)
+			if(props[i].Type == Props.GENERAL && props[i].State == 3)
 			{
 				props[i].die = true;
 				props[i].State = 0;
@@ -2380,7 +2380,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	{
 		for(int i=0;i<Current_Props_num;i++)
 		{
-			if(props[i].Type == 3 && props[i].State == 3)
+			if(props[i].Type == Props.LIGHTNING && props[i].State == 3)
 			{
 				props[i].die = true;
 				props[i].State = 0;
@@ -2417,10 +2417,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
         soundPoolMap.put(6, soundPool.load(this.getContext(), R.raw.ok, 1));	//level completed
         soundPoolMap.put(7, soundPool.load(this.getContext(), R.raw.reset, 1));	//level resetted
         soundPoolMap.put(5, soundPool.load(this.getContext(), R.raw.no2, 1));
-        soundPoolMap.put(8, soundPool.load(this.getContext(), R.raw.fprop, 1));	//props fall
-        soundPoolMap.put(9, soundPool.load(this.getContext(), R.raw.tprop, 1));	//props touched
-        soundPoolMap.put(10, soundPool.load(this.getContext(), R.raw.delsushi, 1));
-        soundPoolMap.put(11, soundPool.load(this.getContext(), R.raw.cutiron, 1));	//metal bar cut
+        soundPoolMap.put(SOUND_DROP_PROP, soundPool.load(this.getContext(), R.raw.fprop, 1));	//props fall
+        soundPoolMap.put(SOUND_TOUCH_PROP, soundPool.load(this.getContext(), R.raw.tprop, 1));	//props touched
+        soundPoolMap.put(SOUND_REMOVE_SUSHI, soundPool.load(this.getContext(), R.raw.delsushi, 1));
+        soundPoolMap.put(SOUND_CUT_IRON, soundPool.load(this.getContext(), R.raw.cutiron, 1));	//metal bar cut
     }
 	
 	void playSound(int sound, int loop) {

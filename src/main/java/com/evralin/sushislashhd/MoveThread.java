@@ -137,7 +137,7 @@ public class MoveThread extends Thread {
 
 			// State 2 slides along the line of the given slope through (my_x, Props_y), stepping
 			// Props_x_add per tick toward my_x. When it reaches or passes my_x, or the slope is 0,
-			// it snaps to that point and enters state 3. Type 1 also starts the delay.
+			// it snaps to that point and enters state 3. TIME_DELAY also starts the delay.
 			case 2:
 
 				if (father.slope < 0 && father.drawx > father.my_x) {
@@ -148,7 +148,7 @@ public class MoveThread extends Thread {
 					father.drawy = (float) (father.slope * (father.drawx - father.my_x)+gameView.Props_y);
 				} else {
 					switch (father.Type) {
-					case 1:
+					case Props.TIME_DELAY:
 						gameView.Update_Delay_Props();
 						gameView.fDelay = true;
 						father.delay_timer.start();

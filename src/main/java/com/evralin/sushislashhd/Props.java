@@ -117,7 +117,7 @@ public class Props {
     		gameview.activity.is_cut = false;
     		
 			isClicked = true;
-			if(gameview.activity.isSound)gameview.playSound(9,0);
+			if(gameview.activity.isSound)gameview.playSound(GameView.SOUND_TOUCH_PROP,0);
 		}
     }
 	
