@@ -164,8 +164,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		activity = father;
 		
 		thread = new TutorialThread(getHolder(), this);
-		ScreenWidth = 800;
-		ScreenHeight = 1200;
+		ScreenWidth = Sushi_Slash_Activity.Big_Standard_Width;
+		ScreenHeight = Sushi_Slash_Activity.Big_Standard_Height;
 		// Frame interval in ms. Each Wait frame also adds it to use_time.
 		thread.span = 35;		//frame interval in ms
 		
@@ -369,8 +369,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				y = (int) (Pic_top + myconfig.getInt("Ball.Ball"+(i+1)+"_y")*activity.Big_X_factor);
 			}
 			ball[i] = new Ball(this,x,y,type);
-			ball[i].splitDelay = myconfig.getShort("Ball.Ball"+(i+1)+"_splitin", (short)30);
-			ball[i].shootDelay = myconfig.getShort("Ball.Ball"+(i+1)+"_shootin", (short)4);
+			ball[i].splitDelay = myconfig.getShort("Ball.Ball"+(i+1)+"_splitin", Ball.SPLIT);
+			ball[i].shootDelay = myconfig.getShort("Ball.Ball"+(i+1)+"_shootin", Ball.SHOOT_DELAY);
 		}
 	}
 	
@@ -1947,7 +1947,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			{	
 				case Wait:
 					// Screens 320 px wide or less use Small_X_factor instead of Big_X_factor.
-					if(activity.ScreenWidth <= 320)
+					if(activity.ScreenWidth <= Sushi_Slash_Activity.Small_Standard_Width)
 					{
 						if(!activity.chage_scale)
 						{

@@ -83,8 +83,8 @@ public class Menu {
 		formatter = new DecimalFormat("00");  
 		this.ssa = ssa;
 		// A fixed logical canvas size used for all centering.
-		scrw = 800;
-		scrh = 1200;
+		scrw = Sushi_Slash_Activity.Big_Standard_Width;
+		scrh = Sushi_Slash_Activity.Big_Standard_Height;
 		gv = view;
 		paint.setTypeface(tf);
 		this.context = context;

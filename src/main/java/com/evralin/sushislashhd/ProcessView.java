@@ -38,8 +38,8 @@ public class ProcessView extends SurfaceView implements SurfaceHolder.Callback{
 		thread = new TutorialThread(getHolder(), this);		
 		initBitmap();
 		isReady = false;		
-		ScreenWidth = 800;
-		ScreenHeight = 1200;
+		ScreenWidth = Sushi_Slash_Activity.Big_Standard_Width;
+		ScreenHeight = Sushi_Slash_Activity.Big_Standard_Height;
 		if(!activity.chage_scale){
 			bmp_Loading_width = (float) (bmp_Loading.getWidth());
 			Bmp_Wait_width = (float) (bmp_Wait.getWidth());

@@ -112,8 +112,8 @@ public class SelectView extends SurfaceView implements
 			paint.setTextSize(14 * 2.5f * activity.Big_X_factor);
 
 		// Fixed design size; device scaling comes from Big_X_factor, not from these values.
-		ScreenWidth = 800;
-		ScreenHeight = 1200;
+		ScreenWidth = Sushi_Slash_Activity.Big_Standard_Width;
+		ScreenHeight = Sushi_Slash_Activity.Big_Standard_Height;
 
 		// Start offset of the back button's slide-in: 800 >> 1 = 400. onDraw subtracts 800 / 5 =
 		// 160 per frame, giving 400, 240, 80, then 0, where it stays.

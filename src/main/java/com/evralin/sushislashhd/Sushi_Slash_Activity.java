@@ -204,7 +204,7 @@ public class Sushi_Slash_Activity extends Activity implements Handler.Callback {
 			rec[2].passLevel = 1;
 		}
 
-		if(ScreenWidth <= 320){		
+		if(ScreenWidth <= Small_Standard_Width){		
 			move_num = 30;
 		} else {
 			move_num = 60;		

@@ -84,14 +84,14 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 		getHolder().addCallback(this);
 		thread = new TutorialThread(getHolder(), this);
 		// 设置游戏场景屏幕大小
-		ScreenWidth = 800;
-		ScreenHeight = 1200;
+		ScreenWidth = Sushi_Slash_Activity.Big_Standard_Width;
+		ScreenHeight = Sushi_Slash_Activity.Big_Standard_Height;
 		initBitmap(activity);
 		startAniCount = ((int) activity.ScreenWidth) >> 1;
 		optionAniCount = startAniCount << 1;
 		// A background not 800 pixels wide switches the activity to pre-scaled coordinates:
 		// positions below are multiplied by Big_X_factor and the canvas is left unscaled.
-		if (Bmp_bg.getWidth() != 800) {
+		if (Bmp_bg.getWidth() != Sushi_Slash_Activity.Big_Standard_Width) {
 			activity.chage_scale = true;
 		}
 		if (!activity.chage_scale) {
