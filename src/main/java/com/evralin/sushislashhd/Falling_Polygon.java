@@ -16,7 +16,7 @@ import android.graphics.drawable.shapes.PathShape;
  * Fall.
  */
 public class Falling_Polygon {
-	static PaintFlagsDrawFilter mFilter = new PaintFlagsDrawFilter(7, 0);
+	static PaintFlagsDrawFilter mFilter = new PaintFlagsDrawFilter(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG, 0);
 
 	public int state;
 	public static final int Wait = 1;

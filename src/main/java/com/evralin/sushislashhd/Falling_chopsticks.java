@@ -17,7 +17,7 @@ import android.graphics.drawable.shapes.PathShape;
  */
 public class Falling_chopsticks {
 	
-static PaintFlagsDrawFilter mFilter = new PaintFlagsDrawFilter(7, 0);
+static PaintFlagsDrawFilter mFilter = new PaintFlagsDrawFilter(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG, 0);
 
 	
  	public  int state;
