@@ -49,7 +49,7 @@ public class FontAnimation {
 	 * them back.
 	 */
 	int color1 = 0xFF9A400C;
-	int color2 = 0xFFFFFFFF;
+	int color2 = Color.WHITE;
 
 	private String str;
 

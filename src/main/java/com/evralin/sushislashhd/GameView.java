@@ -715,7 +715,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		if(!start_lighting)
 			Fpaint.setColor(0xff5a89ff);
 		else{
-			Fpaint.setColor(0xffFF0000);
+			Fpaint.setColor(Color.RED);
 			if(lt.lightState == 1) del_one_lightning();
 		}
 		
@@ -864,7 +864,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			// every frame that redraws that path.
 			lt.lightMatrix.setScale(0.8f, 0.82f, (lt.Light1X + lt.Light2X)/2, (lt.Light1Y + lt.Light2Y)/2);
 			canvas.drawPath(lt.lightPathSmall, Fpaint);
-			Fpaint.setColor(0xffffffff);	
+			Fpaint.setColor(Color.WHITE);	
 			lt.lightPathSmall.transform(lt.lightMatrix);
 			canvas.drawPath(lt.lightPathSmall, Fpaint);
 			
@@ -872,14 +872,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		case 2:
 			lt.lightMatrix.setScale(0.8f, 0.82f, (lt.Light1X + lt.Light2X)/2, (lt.Light1Y + lt.Light2Y)/2);
 			canvas.drawPath(lt.lightPath, Fpaint);
-			Fpaint.setColor(0xffffffff);
+			Fpaint.setColor(Color.WHITE);
 			lt.lightPath.transform(lt.lightMatrix);
 			canvas.drawPath(lt.lightPath, Fpaint);
 			break;
 		case 3:
 			lt.lightMatrix.setScale(0.8f, 0.82f, (lt.Light1X + lt.Light2X)/2, (lt.Light1Y + lt.Light2Y)/2);
 			canvas.drawPath(lt.lightPathSmall, Fpaint);
-			Fpaint.setColor(0xffffffff);	
+			Fpaint.setColor(Color.WHITE);	
 			lt.lightPathSmall.transform(lt.lightMatrix);
 			canvas.drawPath(lt.lightPathSmall, Fpaint);
 			Lighting = true;
@@ -921,7 +921,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				// the bitmaps.
 				if(!bg.isRecycled()) canvas.drawBitmap(bg, 0, 0, null);
 				
-				mpaint.setColor(0xffffffff);
+				mpaint.setColor(Color.WHITE);
 				draw_main_polygon(canvas);
 				if(!bmp_stop.isRecycled()) canvas.drawBitmap(bmp_stop,(float)Stop_x, (float)Stop_y, null);
 				
