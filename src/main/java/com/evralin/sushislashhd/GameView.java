@@ -913,8 +913,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			{
 				if(!activity.chage_scale)  	//for large screen , adapt
 				{
-					double Px = activity.Big_X_factor;
-					canvas.scale((float)Px, (float)Px);
+					canvas.scale(activity.Big_X_factor, activity.Big_X_factor);
 				}
 				
 				// The recycled checks guard against a frame drawn after surfaceDestroyed released
