@@ -65,7 +65,7 @@ public class GameTest {
 		assertEquals(1, game.slashes_num);
 		assertTrue(game.main_polygon.CheckInPolygon(new Point(game.ball[0].x, game.ball[0].y, 0)));
 		Falling_Polygon falling = game.falling_polygon[0];
-		assertEquals(2, falling.state);
+		assertEquals(Falling_Polygon.Fall, falling.state);
 		assertFalse(falling.polygon.CheckInPolygon(new Point(game.ball[0].x, game.ball[0].y, 0)));
 		assertTrue(game.chopsticks1X > 57);
 		assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.cut) || shadowOf(game.soundPool).wasResourcePlayed(R.raw.cut1));
