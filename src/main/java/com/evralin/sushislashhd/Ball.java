@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 /**
  * One moving target on the board. It keeps a committed position (x, y), a tentative one (mx, my)
  * and a draw position (drawx, drawy), all in screen pixels with y growing downward. It moves in
@@ -186,7 +188,7 @@ public class Ball {
 		Intersecting_lines = new Line();
 		qian_Intersecting_lines = new Line();
 		// 600 * 2.5 = 1500 px of probe length.
-		extend = 600.0f * 2.5f;
+		extend = 600.0f * HD_FACTOR;
 		mPaint1 = new Paint();
 		mPaint2 = new Paint();
 		x = bx;

@@ -11,6 +11,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 /**
  * A cut piece of the main polygon, textured with gameview.bitmap1. It is drawn only while state is
  * Fall.
@@ -76,7 +78,7 @@ public class Falling_Polygon {
 		ScreenWidth = gameview.activity.ScreenWidth;
 		ScreenHeight = gameview.activity.ScreenHeight;
 		// With Big_X_factor 1, margin is 75.
-		margin = 30.0f * 2.5f * gameview.activity.Big_X_factor;
+		margin = 30.0f * HD_FACTOR * gameview.activity.Big_X_factor;
 		reference_startY = (double) 20;
 		initBitmaps(gameview.getResources());
 	}

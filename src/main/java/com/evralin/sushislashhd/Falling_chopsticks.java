@@ -11,6 +11,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 /**
  * A four-corner quad textured with bmp_chopsticks. The corners come from the public chopsticks
  * fields and are used in the order 1-2-3-4.
@@ -80,7 +82,7 @@ static PaintFlagsDrawFilter mFilter = new PaintFlagsDrawFilter(Paint.ANTI_ALIAS_
 		ScreenWidth = gameview.activity.ScreenWidth;
 		ScreenHeight = gameview.activity.ScreenHeight;
 		// margin is 25 per unit of Big_X_factor.
-		margin =    10.0f * 2.5f *  gameview.activity.Big_X_factor;
+		margin =    10.0f * HD_FACTOR *  gameview.activity.Big_X_factor;
 		initBitmaps(gameview.getResources());
 	}
 

@@ -25,6 +25,8 @@ import android.view.SurfaceView;
 
 import java.util.HashMap;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	Menu menu;
 	
@@ -195,11 +197,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			chopsticks4X = 750;
 			chopsticks4Y = 32;
 			chopsticks_len = 593;	// 筷子初始长度
-			Props_y = ScreenHeight - 50*2.5f ;
+			Props_y = ScreenHeight - 50*HD_FACTOR ;
 		}
 		else
 		{
-			chopsticks1X =  26*2.5f*activity.Big_X_factor ;
+			chopsticks1X =  26*HD_FACTOR*activity.Big_X_factor ;
 			chopsticks1X = 57;		// X 坐标
 			chopsticks1Y = 32;		// Y 坐标
 			chopsticks2X = 57;
@@ -295,8 +297,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		
 		if(!activity.chage_scale)
 		{
-			Stop_x = 260*2.5f ;
-			Stop_y = 385*2.5f ;
+			Stop_x = 260*HD_FACTOR ;
+			Stop_y = 385*HD_FACTOR ;
 			// Marks where the bar's left end stands when scale equals success_factor. With 57 +
 			// 593 × (1 − 0.3), that is 472.1.
 			successX = Start_chopsticks + chopsticks_len*(1-success_factor);
@@ -304,8 +306,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		}
 		else
 		{
-			Stop_x = 260*2.5f*activity.Big_X_factor;
-			Stop_y = 385*2.5f*activity.Big_X_factor ;
+			Stop_x = 260*HD_FACTOR*activity.Big_X_factor;
+			Stop_y = 385*HD_FACTOR*activity.Big_X_factor ;
 			successX = Start_chopsticks + chopsticks_len*(1-success_factor);
 			successY = chopsticks1Y - 18;
 		}
@@ -1456,9 +1458,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 							fontAnimation1 = new FontAnimation(activity, typeFace, "Thank You");
 							fontAnimation2 = new FontAnimation(activity, typeFace, "New Levels Package Is");
 							fontAnimation3 = new FontAnimation(activity, typeFace, "Coming Soon!!!");
-							fontAnimation1.setFontSize(25*2.5f);
-							fontAnimation2.setFontSize(25*2.5f);
-							fontAnimation3.setFontSize(25*2.5f);
+							fontAnimation1.setFontSize(25*HD_FACTOR);
+							fontAnimation2.setFontSize(25*HD_FACTOR);
+							fontAnimation3.setFontSize(25*HD_FACTOR);
 						}
 						else
 						{
@@ -1476,8 +1478,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 						if(fontAnimation1 == null )
 							{
 							fontAnimation1 = new FontAnimation(activity, typeFace, "Level Completed");
-							fontAnimation1.setSpin((int) (14*2.5f));
-							fontAnimation1.setFontSize(32*2.5f);
+							fontAnimation1.setSpin((int) (14*HD_FACTOR));
+							fontAnimation1.setFontSize(32*HD_FACTOR);
 						}
 						else{
 							if(Statistics_num < 60)
@@ -2122,7 +2124,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			chopsticks4X = 750;
 			chopsticks4Y = 32;
 			chopsticks_len = 593;	// 筷子初始长度
-			Props_y = ScreenHeight - 50*2.5f ;
+			Props_y = ScreenHeight - 50*HD_FACTOR ;
 		}
 		else
 		{
@@ -2136,7 +2138,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			chopsticks4X = 750*activity.Big_X_factor;
 			chopsticks4Y = 32*activity.Big_X_factor;			
 			chopsticks_len = 593*activity.Big_X_factor;
-			Props_y = activity.m_screenHeight - 50*2.5f*activity.Big_X_factor ;
+			Props_y = activity.m_screenHeight - 50*HD_FACTOR*activity.Big_X_factor ;
 		}
 		Statistics_num = 0;
 		onecut = false;

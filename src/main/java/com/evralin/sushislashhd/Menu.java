@@ -14,6 +14,8 @@ import android.graphics.Typeface;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 /**
  * Draws and handles taps for the pause menu, the final menu and the help pages. Each opens with a
  * clip animation, and the pause and final menus also show falling sakura petals.
@@ -436,14 +438,14 @@ public class Menu {
 		if(!ssa.chage_scale){
 			// Layout sizes are base units times 2.5. With chage_scale set, offsets are also
 			// multiplied by ssa.Big_X_factor.
-			paint.setTextSize(32 * 2.5f);
-			ly += 50 * 2.5f;
+			paint.setTextSize(32 * HD_FACTOR);
+			ly += 50 * HD_FACTOR;
 			c.drawText("Level " + gv.Level, sx + 35, ly, paint);
 		}
 		else{
-			paint.setTextSize(32 * 2.5f);
-			ly += 50 * 2.5f * ssa.Big_X_factor;
-			c.drawText("Level " + gv.Level, sx + 35 * 2.5f * ssa.Big_X_factor, ly, paint);
+			paint.setTextSize(32 * HD_FACTOR);
+			ly += 50 * HD_FACTOR * ssa.Big_X_factor;
+			c.drawText("Level " + gv.Level, sx + 35 * HD_FACTOR * ssa.Big_X_factor, ly, paint);
 		}
 		
 		Bitmap star1, star2, star3;
@@ -467,49 +469,49 @@ public class Menu {
 			break;
 		}
 		if(!ssa.chage_scale){
-			c.drawBitmap(star1, sx + 100 * 2.5f, ly, paint);
-			c.drawBitmap(star2, sx + 134 * 2.5f, ly, paint);
-			c.drawBitmap(star3, sx + 168 * 2.5f, ly, paint);
-			paint.setTextSize(21 * 2.5f);
-			ly += 24 * 2.5f;
-			c.drawText("Time", sx + 25 * 2.5f, ly , paint);
-			ly += 24 * 2.5f;
+			c.drawBitmap(star1, sx + 100 * HD_FACTOR, ly, paint);
+			c.drawBitmap(star2, sx + 134 * HD_FACTOR, ly, paint);
+			c.drawBitmap(star3, sx + 168 * HD_FACTOR, ly, paint);
+			paint.setTextSize(21 * HD_FACTOR);
+			ly += 24 * HD_FACTOR;
+			c.drawText("Time", sx + 25 * HD_FACTOR, ly , paint);
+			ly += 24 * HD_FACTOR;
 			// The "00" pattern pads to two digits, so 5 minutes 7 seconds shows as 05:07.
-			c.drawText(formatter.format(gv.minutes) + ":" + formatter.format(gv.seconds), sx + 25 * 2.5f, ly, paint);
-			ly += 24 * 2.5f;
-			c.drawText("Area Left", sx + 25 * 2.5f, ly, paint);
-			c.drawText("Score" , sx + 130 * 2.5f, ly , paint);
-			ly += 24 * 2.5f;
-			c.drawText((int)(gv.scale * 100.0) + " Percent", sx + 25 * 2.5f, ly, paint);
-			c.drawText(Integer.toString(gv.m_Totalscore), sx + 130 * 2.5f, ly, paint);
-			ly += 24 * 2.5f;
-			c.drawText("Slashes", sx + 25 * 2.5f, ly, paint);
-			c.drawText("Highest", sx + 130 * 2.5f, ly, paint);
-			ly += 24 * 2.5f;
-			c.drawText(Integer.toString(gv.slashes_num), sx + 25 * 2.5f, ly, paint);
-			c.drawText(Integer.toString(gv.m_Highest), sx + 130 * 2.5f, ly, paint);
+			c.drawText(formatter.format(gv.minutes) + ":" + formatter.format(gv.seconds), sx + 25 * HD_FACTOR, ly, paint);
+			ly += 24 * HD_FACTOR;
+			c.drawText("Area Left", sx + 25 * HD_FACTOR, ly, paint);
+			c.drawText("Score" , sx + 130 * HD_FACTOR, ly , paint);
+			ly += 24 * HD_FACTOR;
+			c.drawText((int)(gv.scale * 100.0) + " Percent", sx + 25 * HD_FACTOR, ly, paint);
+			c.drawText(Integer.toString(gv.m_Totalscore), sx + 130 * HD_FACTOR, ly, paint);
+			ly += 24 * HD_FACTOR;
+			c.drawText("Slashes", sx + 25 * HD_FACTOR, ly, paint);
+			c.drawText("Highest", sx + 130 * HD_FACTOR, ly, paint);
+			ly += 24 * HD_FACTOR;
+			c.drawText(Integer.toString(gv.slashes_num), sx + 25 * HD_FACTOR, ly, paint);
+			c.drawText(Integer.toString(gv.m_Highest), sx + 130 * HD_FACTOR, ly, paint);
 		}
 		else{
-			c.drawBitmap(star1, sx + 100 * 2.5f * ssa.Big_X_factor, ly, paint);
-			c.drawBitmap(star2, sx + 134 * 2.5f * ssa.Big_X_factor, ly, paint);
-			c.drawBitmap(star3, sx + 168 * 2.5f * ssa.Big_X_factor, ly, paint);
-			paint.setTextSize(21 * 2.5f * ssa.Big_X_factor);
-			ly += 24 * 2.5f * ssa.Big_X_factor;
-			c.drawText("Time", sx + 25 * 2.5f* ssa.Big_X_factor, ly , paint);
-			ly += 24 * 2.5f * ssa.Big_X_factor;
-			c.drawText(formatter.format(gv.minutes) + ":" + formatter.format(gv.seconds), sx + 25 * 2.5f* ssa.Big_X_factor, ly, paint);
-			ly += 24 * 2.5f * ssa.Big_X_factor;
-			c.drawText("Area Left", sx + 25 * 2.5f* ssa.Big_X_factor, ly, paint);
-			c.drawText("Score" , sx + 130 * 2.5f* ssa.Big_X_factor, ly , paint);
-			ly += 24 * 2.5f * ssa.Big_X_factor;
-			c.drawText((int)(gv.scale * 100.0) + " Percent", sx + 25 * 2.5f* ssa.Big_X_factor, ly, paint);
-			c.drawText(Integer.toString(gv.m_Totalscore), sx + 130 * 2.5f* ssa.Big_X_factor, ly, paint);
-			ly += 24 * 2.5f * ssa.Big_X_factor;
-			c.drawText("Slashes", sx + 25 * 2.5f* ssa.Big_X_factor, ly, paint);
-			c.drawText("Highest", sx + 130 * 2.5f* ssa.Big_X_factor, ly, paint);
-			ly += 24 * 2.5f * ssa.Big_X_factor;
-			c.drawText(Integer.toString(gv.slashes_num), sx + 25 * 2.5f* ssa.Big_X_factor, ly, paint);
-			c.drawText(Integer.toString(gv.m_Highest), sx + 130 * 2.5f* ssa.Big_X_factor, ly, paint);
+			c.drawBitmap(star1, sx + 100 * HD_FACTOR * ssa.Big_X_factor, ly, paint);
+			c.drawBitmap(star2, sx + 134 * HD_FACTOR * ssa.Big_X_factor, ly, paint);
+			c.drawBitmap(star3, sx + 168 * HD_FACTOR * ssa.Big_X_factor, ly, paint);
+			paint.setTextSize(21 * HD_FACTOR * ssa.Big_X_factor);
+			ly += 24 * HD_FACTOR * ssa.Big_X_factor;
+			c.drawText("Time", sx + 25 * HD_FACTOR* ssa.Big_X_factor, ly , paint);
+			ly += 24 * HD_FACTOR * ssa.Big_X_factor;
+			c.drawText(formatter.format(gv.minutes) + ":" + formatter.format(gv.seconds), sx + 25 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
+			ly += 24 * HD_FACTOR * ssa.Big_X_factor;
+			c.drawText("Area Left", sx + 25 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
+			c.drawText("Score" , sx + 130 * HD_FACTOR* ssa.Big_X_factor, ly , paint);
+			ly += 24 * HD_FACTOR * ssa.Big_X_factor;
+			c.drawText((int)(gv.scale * 100.0) + " Percent", sx + 25 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
+			c.drawText(Integer.toString(gv.m_Totalscore), sx + 130 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
+			ly += 24 * HD_FACTOR * ssa.Big_X_factor;
+			c.drawText("Slashes", sx + 25 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
+			c.drawText("Highest", sx + 130 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
+			ly += 24 * HD_FACTOR * ssa.Big_X_factor;
+			c.drawText(Integer.toString(gv.slashes_num), sx + 25 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
+			c.drawText(Integer.toString(gv.m_Highest), sx + 130 * HD_FACTOR* ssa.Big_X_factor, ly, paint);
 		}
 		
 		c.setDrawFilter(null);
@@ -517,7 +519,7 @@ public class Menu {
 		// Integer division happens before the float assignment, so a 605-wide panel gives width
 		// 100. Buttons are centered at 1/6, 3/6 and 5/6 of the panel.
 		float width = bmp_finalbkg.getWidth() / 6;
-		sx = sx + 3 * 2.5f;
+		sx = sx + 3 * HD_FACTOR;
 		// bt1x, bt2x, bt3x and bty are kept for hit tests, so touches match the layout of the last
 		// drawn frame.
 		bt1x = sx + width - bmp_btquite1.getWidth() / 2;
@@ -525,12 +527,12 @@ public class Menu {
 		bt3x = 5 * width + sx - bmp_btnext1.getWidth() / 2;
 
 		if(!ssa.chage_scale){
-			bty = 190 * 2.5f + sy;
+			bty = 190 * HD_FACTOR + sy;
 		}
 		else{
-			bty = 190 * 2.5f * ssa.Big_X_factor + sy;
+			bty = 190 * HD_FACTOR * ssa.Big_X_factor + sy;
 		}
-		sx = sx - 3 * 2.5f;
+		sx = sx - 3 * HD_FACTOR;
 		 
 
 		if(isBt1Pressed) {
@@ -580,7 +582,7 @@ public class Menu {
 			sx = (scrw - bmp_pauseflower.getWidth()) / 2;
 		}
 		// The flower sits 25 units (10 * 2.5) below a centered position.
-		sy = (scrh - advHeight - bmp_pauseflower.getHeight()) / 2 + 10 * 2.5f;
+		sy = (scrh - advHeight - bmp_pauseflower.getHeight()) / 2 + 10 * HD_FACTOR;
 		if(clipAniCount == 0) {
 			//ani show flower
 			scale += 0.005f;
@@ -638,11 +640,11 @@ public class Menu {
 		paint.setAlpha(255);
 		paint.setColor(Color.BLACK);
 		if(!ssa.chage_scale){
-			paint.setTextSize(30 * 2.5f);
+			paint.setTextSize(30 * HD_FACTOR);
 			c.drawText("Level " + gv.Level, sx + bmp_pausebkg.getWidth() / 8, sy + bmp_pausebkg.getHeight() / 3.5f, paint);
 		}
 		else{
-			paint.setTextSize(30 * 2.5f * ssa.Big_X_factor);
+			paint.setTextSize(30 * HD_FACTOR * ssa.Big_X_factor);
 			c.drawText("Level " + gv.Level, sx + bmp_pausebkg.getWidth() / 8 * ssa.Big_X_factor, sy + bmp_pausebkg.getHeight() / 3.5f * ssa.Big_X_factor, paint);
 		}
 		
@@ -653,10 +655,10 @@ public class Menu {
 		bt2x = 3 * width + sx - bmp_btrestart1.getWidth() / 2;
 		bt3x = 5 * width + sx - bmp_btresume1.getWidth() / 2;
 		if(!ssa.chage_scale){
-			bty = sy + 70 * 2.5f;
+			bty = sy + 70 * HD_FACTOR;
 		}
 		else{
-			bty = sy + 70 * 2.5f * ssa.Big_X_factor;
+			bty = sy + 70 * HD_FACTOR * ssa.Big_X_factor;
 		}
 
 		if(isBt1Pressed) {
@@ -686,7 +688,7 @@ public class Menu {
 		sy = (scrh - advHeight - bmp_wd1.getHeight()) / 2;
 		// The wd1 pieces likewise slide from the center out to the left and right edges.
 		c.drawBitmap(bmp_wd1, sx + clipAniCount, sy, paint);
-		sx = bmp_pausebkg.getWidth() + sx + 5 * 2.5f;
+		sx = bmp_pausebkg.getWidth() + sx + 5 * HD_FACTOR;
 		c.drawBitmap(bmp_wd1, sx - clipAniCount, sy, paint);
 	}
 	public void onTouchActionDown(float x, float y) {

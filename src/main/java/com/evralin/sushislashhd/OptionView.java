@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 /**
  * Options screen for music and sound, drawn about every 50 ms by its own thread.
  */
@@ -63,36 +65,36 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback
         // Big_X_factor. With it, positions already include Big_X_factor and the canvas is left
         // unscaled. Example: 195*2.5 = 487.5.
         if(!activity.chage_scale){
-        Bmp_Back_x = 195*2.5f;
-		Bmp_Back_y = 390*2.5f;
-		Bmp_Music_x = 30*2.5f;
-		Bmp_Music_y = 90*2.5f;
-		Bmp_Sound_x = 30*2.5f;
-		Bmp_Sound_y = 150*2.5f;
-		Bmp_Music_k_x1 = 170*2.5f;
-		Bmp_Music_k_y1 = 101*2.5f;
-		Bmp_Music_k_x2 = 218*2.5f;
-		Bmp_Music_k_y2 = 101*2.5f;
-		Bmp_Sound_k_x1 = 170*2.5f;
-		Bmp_Sound_k_y1 = 161*2.5f;
-		Bmp_Sound_k_x2 = 218*2.5f;
-		Bmp_Sound_k_y2 = 161*2.5f;
+        Bmp_Back_x = 195*HD_FACTOR;
+		Bmp_Back_y = 390*HD_FACTOR;
+		Bmp_Music_x = 30*HD_FACTOR;
+		Bmp_Music_y = 90*HD_FACTOR;
+		Bmp_Sound_x = 30*HD_FACTOR;
+		Bmp_Sound_y = 150*HD_FACTOR;
+		Bmp_Music_k_x1 = 170*HD_FACTOR;
+		Bmp_Music_k_y1 = 101*HD_FACTOR;
+		Bmp_Music_k_x2 = 218*HD_FACTOR;
+		Bmp_Music_k_y2 = 101*HD_FACTOR;
+		Bmp_Sound_k_x1 = 170*HD_FACTOR;
+		Bmp_Sound_k_y1 = 161*HD_FACTOR;
+		Bmp_Sound_k_x2 = 218*HD_FACTOR;
+		Bmp_Sound_k_y2 = 161*HD_FACTOR;
         }
         else{
-        	Bmp_Back_x = 195*2.5f*activity.Big_X_factor;
-    		Bmp_Back_y = 390*2.5f*activity.Big_X_factor;
-    		Bmp_Music_x = 30*2.5f*activity.Big_X_factor;
-    		Bmp_Music_y = 90*2.5f*activity.Big_X_factor;
-    		Bmp_Sound_x = 30*2.5f*activity.Big_X_factor;
-    		Bmp_Sound_y = 150*2.5f*activity.Big_X_factor;
-    		Bmp_Music_k_x1 = 170*2.5f*activity.Big_X_factor;
-    		Bmp_Music_k_y1 = 101*2.5f*activity.Big_X_factor;
-    		Bmp_Music_k_x2 = 218*2.5f*activity.Big_X_factor;
-    		Bmp_Music_k_y2 = 101*2.5f*activity.Big_X_factor;
-    		Bmp_Sound_k_x1 = 170*2.5f*activity.Big_X_factor;
-    		Bmp_Sound_k_y1 = 161*2.5f*activity.Big_X_factor;
-    		Bmp_Sound_k_x2 = 218*2.5f*activity.Big_X_factor;
-    		Bmp_Sound_k_y2 = 161*2.5f*activity.Big_X_factor;
+        	Bmp_Back_x = 195*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Back_y = 390*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Music_x = 30*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Music_y = 90*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Sound_x = 30*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Sound_y = 150*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Music_k_x1 = 170*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Music_k_y1 = 101*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Music_k_x2 = 218*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Music_k_y2 = 101*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Sound_k_x1 = 170*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Sound_k_y1 = 161*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Sound_k_x2 = 218*HD_FACTOR*activity.Big_X_factor;
+    		Bmp_Sound_k_y2 = 161*HD_FACTOR*activity.Big_X_factor;
         }
 		initBitmap(activity);
 		

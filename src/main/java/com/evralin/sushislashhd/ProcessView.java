@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 /**
  * Loading screen drawn about every 80 ms on its own thread; once 200 ms have passed since
  * construction it sends message 6 to the activity handler one time.
@@ -51,8 +53,8 @@ public class ProcessView extends SurfaceView implements SurfaceHolder.Callback{
 		startMs = System.currentTimeMillis();
 		// Unscaled layout puts the loading bitmap at y 500; with chage_scale the canvas is not
 		// scaled, so the factor is applied here instead.
-		if(!activity.chage_scale)ReadyingY = 200*2.5F;
-		else ReadyingY = 200*2.5F*activity.Big_X_factor;
+		if(!activity.chage_scale)ReadyingY = 200*HD_FACTOR;
+		else ReadyingY = 200*HD_FACTOR*activity.Big_X_factor;
 	}
 
 	class TutorialThread extends Thread {

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 /**
  * Level selection screen for the current set: 10 levels per page, paged by swipes, drawn by its
  * own thread with a 50 ms sleep between frames.
@@ -107,9 +109,9 @@ public class SelectView extends SurfaceView implements
 		act_move_num = 30;
 
 		if(!activity.chage_scale)
-			paint.setTextSize(14 * 2.5f);
+			paint.setTextSize(14 * HD_FACTOR);
 		else
-			paint.setTextSize(14 * 2.5f * activity.Big_X_factor);
+			paint.setTextSize(14 * HD_FACTOR * activity.Big_X_factor);
 
 		// Fixed design size; device scaling comes from Big_X_factor, not from these values.
 		ScreenWidth = Sushi_Slash_Activity.Big_Standard_Width;
@@ -153,24 +155,24 @@ public class SelectView extends SurfaceView implements
 		alphaForStageBox[10]=-256;
 		// This must be set before the layout loop below, which steps each column down by it: 90 *
 		// 2.5 = 225 design pixels per row.
-		level_Box_x = 90 * 2.5f;
-		level_Box_y = 90 * 2.5f;
+		level_Box_x = 90 * HD_FACTOR;
+		level_Box_y = 90 * HD_FACTOR;
 		
 		if(!activity.chage_scale){
-			Bmp_Back_x = 195 * 2.5f;
-			Bmp_Back_y = 390 * 2.5f;
-			Bmp_light1_x = 48 * 2.5f;
-			Bmp_light1_y = 410 * 2.5f;
-			Bmp_light2_x1 = 48 * 2.5f;
-			Bmp_light2_y1 = 410 * 2.5f;			
+			Bmp_Back_x = 195 * HD_FACTOR;
+			Bmp_Back_y = 390 * HD_FACTOR;
+			Bmp_light1_x = 48 * HD_FACTOR;
+			Bmp_light1_y = 410 * HD_FACTOR;
+			Bmp_light2_x1 = 48 * HD_FACTOR;
+			Bmp_light2_y1 = 410 * HD_FACTOR;			
 		}
 		else{
-			Bmp_Back_x = 195 * 2.5f * activity.Big_X_factor;
-			Bmp_Back_y = 390 * 2.5f * activity.Big_X_factor;
-			Bmp_light1_x = 48 * 2.5f * activity.Big_X_factor;
-			Bmp_light1_y = 410 * 2.5f * activity.Big_X_factor;
-			Bmp_light2_x1 = 48 * 2.5f * activity.Big_X_factor;
-			Bmp_light2_y1 = 410 * 2.5f * activity.Big_X_factor;	
+			Bmp_Back_x = 195 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_Back_y = 390 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_light1_x = 48 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_light1_y = 410 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_light2_x1 = 48 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_light2_y1 = 410 * HD_FACTOR * activity.Big_X_factor;	
 		}
 
 
@@ -186,80 +188,80 @@ public class SelectView extends SurfaceView implements
 			if(!activity.chage_scale){
 				if(i%pagenum>=0 && i%pagenum<4){
 					Level_Box_x[i%pagenum+pagenum*m] = left_level_Box_margin
-							* 2.5f + ScreenWidth*m;
+							* HD_FACTOR + ScreenWidth*m;
 					Level_x[i%pagenum+pagenum*m] = left_level_Box_margin
-							* 2.5f + ScreenWidth*m;
+							* HD_FACTOR + ScreenWidth*m;
 					Level_Box_y[i%pagenum+pagenum*m] =
-							top_level_Box_margin * 2.5f +
+							top_level_Box_margin * HD_FACTOR +
 							(i%pagenum)*level_Box_y;
 					Level_y[i%pagenum+pagenum*m] =
-							top_level_Box_margin * 2.5f +
+							top_level_Box_margin * HD_FACTOR +
 							(i%pagenum)*level_Box_y;
 				} else if(i%pagenum>=4 && i%pagenum<7){
 					Level_Box_x[i%pagenum+pagenum*m] =
-							126 * 2.5f + ScreenWidth*m;
+							126 * HD_FACTOR + ScreenWidth*m;
 					Level_x[i%pagenum+pagenum*m] =
-							126 * 2.5f + ScreenWidth*m;
+							126 * HD_FACTOR + ScreenWidth*m;
 					Level_Box_y[i%pagenum+pagenum*m] =
-							96 * 2.5f +
+							96 * HD_FACTOR +
 							(i%pagenum-4)*level_Box_y;
 					Level_y[i%pagenum+pagenum*m] =
-							96 * 2.5f +
+							96 * HD_FACTOR +
 							(i%pagenum-4)*level_Box_y;
 				} else if(i%pagenum>=7 && i%pagenum<=9){
 					Level_Box_x[i%pagenum+pagenum*m] =
-							215 * 2.5f + ScreenWidth*m;
+							215 * HD_FACTOR + ScreenWidth*m;
 					Level_x[i%pagenum+pagenum*m] =
-							215 * 2.5f + ScreenWidth*m;
+							215 * HD_FACTOR + ScreenWidth*m;
 					Level_Box_y[i%pagenum+pagenum*m] =
-							52 * 2.5f +
+							52 * HD_FACTOR +
 							(i%pagenum-7)*level_Box_y;
 					Level_y[i%pagenum+pagenum*m] =
-							52 * 2.5f +
+							52 * HD_FACTOR +
 							(i%pagenum-7)*level_Box_y;
 				}
 			} else {
 				if(i%pagenum>=0 && i%pagenum<4){
 					Level_Box_x[i%pagenum+pagenum*m] =
-							left_level_Box_margin * 2.5f *
+							left_level_Box_margin * HD_FACTOR *
 							activity.Big_X_factor + ScreenWidth*m;
 					Level_x[i%pagenum+pagenum*m] =
-							left_level_Box_margin * 2.5f *
+							left_level_Box_margin * HD_FACTOR *
 							activity.Big_X_factor + ScreenWidth*m;
 					Level_Box_y[i%pagenum+pagenum*m] =
-							(top_level_Box_margin*2.5f +
+							(top_level_Box_margin*HD_FACTOR +
 							(i%pagenum)*level_Box_y) * activity.Big_X_factor;
 					Level_y[i%pagenum+pagenum*m] =
-							(top_level_Box_margin*2.5f +
+							(top_level_Box_margin*HD_FACTOR +
 							(i%pagenum)*level_Box_y) * activity.Big_X_factor;
 				} else if(i%pagenum>=4 && i%pagenum<7){
 					Level_Box_x[i%pagenum+pagenum*m] =
-							126 * 2.5f * activity.Big_X_factor
+							126 * HD_FACTOR * activity.Big_X_factor
 							+ ScreenWidth*m;
 					Level_x[i%pagenum+pagenum*m] =
-							126 * 2.5f * activity.Big_X_factor
+							126 * HD_FACTOR * activity.Big_X_factor
 							+ ScreenWidth*m;
 					Level_Box_y[i%pagenum+pagenum*m] =
-							(96 * 2.5f +
+							(96 * HD_FACTOR +
 							(i%pagenum-4)*level_Box_y) *
 							activity.Big_X_factor;
 					Level_y[i%pagenum+pagenum*m] =
-							(96 * 2.5f +
+							(96 * HD_FACTOR +
 									(i%pagenum-4)*level_Box_y) *
 									activity.Big_X_factor;
 				} else if(i%pagenum>=7 && i%pagenum<=9){
 					Level_Box_x[i%pagenum+pagenum*m] =
-							215 * 2.5f * activity.Big_X_factor
+							215 * HD_FACTOR * activity.Big_X_factor
 							+ ScreenWidth*m;
 					Level_x[i%pagenum+pagenum*m] =
-							215 * 2.5f * activity.Big_X_factor
+							215 * HD_FACTOR * activity.Big_X_factor
 							+ ScreenWidth*m;
 					Level_Box_y[i%pagenum+pagenum*m] =
-							(52 * 2.5f +
+							(52 * HD_FACTOR +
 							(i%pagenum-7)*level_Box_y) *
 							activity.Big_X_factor;
 					Level_y[i%pagenum+pagenum*m] =
-							(52 * 2.5f +
+							(52 * HD_FACTOR +
 							(i%pagenum-7)*level_Box_y) *
 							activity.Big_X_factor;
 				}
@@ -438,12 +440,12 @@ public class SelectView extends SurfaceView implements
 							}
 							if(!activity.chage_scale)
 								canvas.drawText(""+(m+1),
-										(float)Level_x[i]+10*2.5f,
-										(float)Level_y[i]+15*2.5f, paint);
+										(float)Level_x[i]+10*HD_FACTOR,
+										(float)Level_y[i]+15*HD_FACTOR, paint);
 							else
 								canvas.drawText(""+(m+1),
-										(float)Level_x[i]+10*2.5f*activity.Big_X_factor,
-										(float)Level_y[i]+15*2.5f*activity.Big_Y_factor, paint);
+										(float)Level_x[i]+10*HD_FACTOR*activity.Big_X_factor,
+										(float)Level_y[i]+15*HD_FACTOR*activity.Big_Y_factor, paint);
 							k=Level_Star[m];
 							for(j=0;j<k;j++){
 								// Cases fall through: three stars draws offsets 48, 29 and 10, two
@@ -451,28 +453,28 @@ public class SelectView extends SurfaceView implements
 								switch(k){
 								case 3: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,
-											(float)(Level_x[i]+48*2.5f),
-											(float)(Level_y[i]+66*2.5f), paint);
+											(float)(Level_x[i]+48*HD_FACTOR),
+											(float)(Level_y[i]+66*HD_FACTOR), paint);
 								else
 									canvas.drawBitmap(Bmp_star,
-											(float)(Level_x[i]+48*2.5f*activity.Big_X_factor),
-											(float)(Level_y[i]+66*2.5f*activity.Big_X_factor), paint);
+											(float)(Level_x[i]+48*HD_FACTOR*activity.Big_X_factor),
+											(float)(Level_y[i]+66*HD_FACTOR*activity.Big_X_factor), paint);
 								case 2: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]+29*2.5f),
-											(float)(Level_y[i]+66*2.5f), paint);
+											(Level_x[i]+29*HD_FACTOR),
+											(float)(Level_y[i]+66*HD_FACTOR), paint);
 								else
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]+29*2.5f*activity.Big_X_factor),
-											(float)(Level_y[i]+66*2.5f*activity.Big_X_factor), paint);
+											(Level_x[i]+29*HD_FACTOR*activity.Big_X_factor),
+											(float)(Level_y[i]+66*HD_FACTOR*activity.Big_X_factor), paint);
 								case 1: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]+10*2.5f),
-											(float)(Level_y[i]+66*2.5f), paint);
+											(Level_x[i]+10*HD_FACTOR),
+											(float)(Level_y[i]+66*HD_FACTOR), paint);
 								else
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]+10*2.5f*activity.Big_X_factor),
-											(float)(Level_y[i]+66*2.5f*activity.Big_X_factor), paint);
+											(Level_x[i]+10*HD_FACTOR*activity.Big_X_factor),
+											(float)(Level_y[i]+66*HD_FACTOR*activity.Big_X_factor), paint);
 								}
 							}
 							alphaForStageBox[i]+=128;
@@ -499,14 +501,14 @@ public class SelectView extends SurfaceView implements
 													(float)Level_y[i] + (bmpBoxHeight * 0.75f - bmp_Level_Unlock[i].getHeight()) / 2f, paint);
 									if(!activity.chage_scale)
 										canvas.drawText(""+(i+1),
-												(float)(Level_Box_x[i]+10*2.5f-
+												(float)(Level_Box_x[i]+10*HD_FACTOR-
 												(Pages-2)*ScreenWidth-move_num),
-												(float)Level_Box_y[i]+15*2.5f, paint);
+												(float)Level_Box_y[i]+15*HD_FACTOR, paint);
 									else
 										canvas.drawText(""+(i+1),
-												(float)(Level_Box_x[i]+10*2.5f*activity.Big_X_factor-
+												(float)(Level_Box_x[i]+10*HD_FACTOR*activity.Big_X_factor-
 												(Pages-2)*ScreenWidth-move_num),
-												(float)Level_Box_y[i]+15*2.5f*activity.Big_Y_factor, paint);
+												(float)Level_Box_y[i]+15*HD_FACTOR*activity.Big_Y_factor, paint);
 								}
 							} else{
 								canvas.drawBitmap(bmp_Sbkg,
@@ -518,41 +520,41 @@ public class SelectView extends SurfaceView implements
 												(float)Level_Box_y[i] + (bmpBoxHeight * 0.75f - bmp_Level_Locked[i].getHeight()) / 2f, paint);
 								if(!activity.chage_scale)
 									canvas.drawText(""+(i+1),
-											(float)(Level_Box_x[i]+10*2.5f-
+											(float)(Level_Box_x[i]+10*HD_FACTOR-
 											(Pages-2)*ScreenWidth-move_num),
-											(float)Level_Box_y[i]+15*2.5f, paint);
+											(float)Level_Box_y[i]+15*HD_FACTOR, paint);
 								else
 									canvas.drawText(""+(i+1),
-											(float)(Level_Box_x[i]+10*2.5f*activity.Big_X_factor-
+											(float)(Level_Box_x[i]+10*HD_FACTOR*activity.Big_X_factor-
 											(Pages-2)*ScreenWidth-move_num),
-											(float)Level_Box_y[i]+15*2.5f*activity.Big_Y_factor, paint);
+											(float)Level_Box_y[i]+15*HD_FACTOR*activity.Big_Y_factor, paint);
 							}
 							for(j=0;j<Level_Star[i];j++){
 								switch(Level_Star[i]){
 								case 3: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,
-											(float)(Level_x[i]-(Pages-2)*ScreenWidth-move_num+48*2.5f),
-											(float)Level_y[i]+66*2.5f, paint);
+											(float)(Level_x[i]-(Pages-2)*ScreenWidth-move_num+48*HD_FACTOR),
+											(float)Level_y[i]+66*HD_FACTOR, paint);
 								else
 									canvas.drawBitmap(Bmp_star,
-											(float)(Level_x[i]-(Pages-2)*ScreenWidth-move_num+48*2.5f*activity.Big_X_factor),
-											(float)Level_y[i]+66*2.5f*activity.Big_X_factor, paint);
+											(float)(Level_x[i]-(Pages-2)*ScreenWidth-move_num+48*HD_FACTOR*activity.Big_X_factor),
+											(float)Level_y[i]+66*HD_FACTOR*activity.Big_X_factor, paint);
 								case 2: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+29*2.5f),
-											(float)Level_y[i]+66*2.5f, paint);
+											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+29*HD_FACTOR),
+											(float)Level_y[i]+66*HD_FACTOR, paint);
 								else
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+29*2.5f*activity.Big_X_factor),
-											(float)Level_y[i]+66*2.5f*activity.Big_X_factor, paint);
+											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+29*HD_FACTOR*activity.Big_X_factor),
+											(float)Level_y[i]+66*HD_FACTOR*activity.Big_X_factor, paint);
 								case 1: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+10*2.5f),
-											(float)Level_y[i]+66*2.5f, paint);
+											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+10*HD_FACTOR),
+											(float)Level_y[i]+66*HD_FACTOR, paint);
 								else
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+10*2.5f*activity.Big_X_factor),
-											(float)Level_y[i]+66*2.5f*activity.Big_X_factor, paint);
+											(Level_x[i]-(Pages-2)*ScreenWidth-move_num+10*HD_FACTOR*activity.Big_X_factor),
+											(float)Level_y[i]+66*HD_FACTOR*activity.Big_X_factor, paint);
 								}
 							}
 						}
@@ -573,14 +575,14 @@ public class SelectView extends SurfaceView implements
 													(float)Level_y[i] + (bmpBoxHeight * 0.75f - bmp_Level_Unlock[i].getHeight()) / 2f, paint);
 									if(!activity.chage_scale)
 										canvas.drawText(""+(i+1),
-												(float)(Level_x[i]+10*2.5f-
+												(float)(Level_x[i]+10*HD_FACTOR-
 												Pages*ScreenWidth+move_num),
-												(float)Level_y[i]+15*2.5f, paint);
+												(float)Level_y[i]+15*HD_FACTOR, paint);
 									else
 										canvas.drawText(""+(i+1),
-												(float)(Level_x[i]+10*2.5f*activity.Big_X_factor-
+												(float)(Level_x[i]+10*HD_FACTOR*activity.Big_X_factor-
 												Pages*ScreenWidth+move_num),
-												(float)Level_y[i]+15*2.5f*activity.Big_X_factor, paint);
+												(float)Level_y[i]+15*HD_FACTOR*activity.Big_X_factor, paint);
 								}
 							} else{
 								canvas.drawBitmap(bmp_Sbkg,
@@ -592,41 +594,41 @@ public class SelectView extends SurfaceView implements
 												(float)Level_Box_y[i] + (bmpBoxHeight * 0.75f - bmp_Level_Locked[i].getHeight()) / 2f, paint);
 								if(!activity.chage_scale)
 									canvas.drawText(""+(i+1),
-											(float)(Level_x[i]+10*2.5f-
+											(float)(Level_x[i]+10*HD_FACTOR-
 											Pages*ScreenWidth+move_num),
-											(float)Level_y[i]+15*2.5f, paint);
+											(float)Level_y[i]+15*HD_FACTOR, paint);
 								else
 									canvas.drawText(""+(i+1),
-											(float)(Level_x[i]+10*2.5f*activity.Big_X_factor-
+											(float)(Level_x[i]+10*HD_FACTOR*activity.Big_X_factor-
 											Pages*ScreenWidth+move_num),
-											(float)Level_y[i]+15*2.5f*activity.Big_X_factor, paint);
+											(float)Level_y[i]+15*HD_FACTOR*activity.Big_X_factor, paint);
 							}
 							for(j=0;j<Level_Star[i];j++){
 								switch(Level_Star[i]){
 								case 3: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,
-											(float)(Level_x[i]-Pages*ScreenWidth+move_num+48*2.5f),
-											(float)(Level_y[i]+66*2.5f), paint);
+											(float)(Level_x[i]-Pages*ScreenWidth+move_num+48*HD_FACTOR),
+											(float)(Level_y[i]+66*HD_FACTOR), paint);
 								else
 									canvas.drawBitmap(Bmp_star,
-											(float)(Level_x[i]-Pages*ScreenWidth+move_num+48*2.5f*activity.Big_X_factor),
-											(float)(Level_y[i]+66*2.5f*activity.Big_Y_factor), paint);
+											(float)(Level_x[i]-Pages*ScreenWidth+move_num+48*HD_FACTOR*activity.Big_X_factor),
+											(float)(Level_y[i]+66*HD_FACTOR*activity.Big_Y_factor), paint);
 								case 2: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-Pages*ScreenWidth+move_num+29*2.5f),
-											(float)(Level_y[i]+66*2.5f), paint);
+											(Level_x[i]-Pages*ScreenWidth+move_num+29*HD_FACTOR),
+											(float)(Level_y[i]+66*HD_FACTOR), paint);
 								else
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-Pages*ScreenWidth+move_num+29*2.5f*activity.Big_X_factor),
-											(float)(Level_y[i]+66*2.5f*activity.Big_Y_factor), paint);
+											(Level_x[i]-Pages*ScreenWidth+move_num+29*HD_FACTOR*activity.Big_X_factor),
+											(float)(Level_y[i]+66*HD_FACTOR*activity.Big_Y_factor), paint);
 								case 1: if(!activity.chage_scale)
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-Pages*ScreenWidth+move_num+10*2.5f),
-											(float)(Level_y[i]+66*2.5f), paint);
+											(Level_x[i]-Pages*ScreenWidth+move_num+10*HD_FACTOR),
+											(float)(Level_y[i]+66*HD_FACTOR), paint);
 								else
 									canvas.drawBitmap(Bmp_star,(float)
-											(Level_x[i]-Pages*ScreenWidth+move_num+10*2.5f*activity.Big_X_factor),
-											(float)(Level_y[i]+66*2.5f*activity.Big_X_factor), paint);
+											(Level_x[i]-Pages*ScreenWidth+move_num+10*HD_FACTOR*activity.Big_X_factor),
+											(float)(Level_y[i]+66*HD_FACTOR*activity.Big_X_factor), paint);
 								}
 							}
 						}
@@ -636,10 +638,10 @@ public class SelectView extends SurfaceView implements
 					// The loading image sits 200 * 2.5 = 500 design pixels down, centered across
 					// the 800 width.
 					if(!activity.chage_scale){
-						ReadyingY = 200 * 2.5f;
+						ReadyingY = 200 * HD_FACTOR;
 					}
 					else{
-						ReadyingY = 200 * 2.5f *activity.Big_X_factor;
+						ReadyingY = 200 * HD_FACTOR *activity.Big_X_factor;
 					}
 					if (!bmp_Loading.isRecycled())
 						canvas.drawBitmap(bmp_Loading, (float)((ScreenWidth -

@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import static com.evralin.sushislashhd.Sushi_Slash_Activity.HD_FACTOR;
+
 public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 	public boolean Back_Actoin;
 	public Boolean Play_Action = false;
@@ -99,29 +101,29 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 			for (int i = 0; i < 8; i++) {
 				// Layout values are authored for a 320-wide screen; times 2.5 gives the 800-wide
 				// base, e.g. x 110 becomes 275.
-				BOXLOC[i] = (int) (small_BOXLOC[i] * 2.5f);
+				BOXLOC[i] = (int) (small_BOXLOC[i] * HD_FACTOR);
 			}
-			Bmp_Back_x = 195 * 2.5f;
-			Bmp_play_x = 165 * 2.5f;
-			Bmp_play_y = 365 * 2.5f;
-			Bmp_option_x = 175 * 2.5f;
-			Bmp_option_y = 407 * 2.5f;
-			Bmp_Back_y = 410 * 2.5f;
-			bmp_more_x = 20 * 2.5f;
-			bmp_more_y = 430 * 2.5f;
+			Bmp_Back_x = 195 * HD_FACTOR;
+			Bmp_play_x = 165 * HD_FACTOR;
+			Bmp_play_y = 365 * HD_FACTOR;
+			Bmp_option_x = 175 * HD_FACTOR;
+			Bmp_option_y = 407 * HD_FACTOR;
+			Bmp_Back_y = 410 * HD_FACTOR;
+			bmp_more_x = 20 * HD_FACTOR;
+			bmp_more_y = 430 * HD_FACTOR;
 		} else {
 			activity.m_screenHeight = Bmp_bg.getHeight();
 			for (int i = 0; i < 8; i++) {
-				BOXLOC[i] = (int) (small_BOXLOC[i] * 2.5f * activity.Big_X_factor);
+				BOXLOC[i] = (int) (small_BOXLOC[i] * HD_FACTOR * activity.Big_X_factor);
 			}
-			Bmp_Back_x = 195 * 2.5f * activity.Big_X_factor;
-			Bmp_play_x = 165 * 2.5f * activity.Big_X_factor;
-			Bmp_play_y = 365 * 2.5f * activity.Big_X_factor;
-			Bmp_option_x = 175 * 2.5f * activity.Big_X_factor;
-			Bmp_option_y = 407 * 2.5f * activity.Big_X_factor;
-			Bmp_Back_y = 410 * 2.5f * activity.Big_X_factor;
-			bmp_more_x = 20 * 2.5f * activity.Big_X_factor;
-			bmp_more_y = 430 * 2.5f * activity.Big_X_factor;
+			Bmp_Back_x = 195 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_play_x = 165 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_play_y = 365 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_option_x = 175 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_option_y = 407 * HD_FACTOR * activity.Big_X_factor;
+			Bmp_Back_y = 410 * HD_FACTOR * activity.Big_X_factor;
+			bmp_more_x = 20 * HD_FACTOR * activity.Big_X_factor;
+			bmp_more_y = 430 * HD_FACTOR * activity.Big_X_factor;
 		}
 		initSetBox();
 		// Any earlier player is stopped and released before a new one is created, so only one
