@@ -25,8 +25,8 @@ public class More extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
 
-		final ProgressBar pb = (ProgressBar) findViewById(R.id.More_pb);
-		WebView webView = (WebView) findViewById(R.id.More_webView);
+		final ProgressBar pb = findViewById(R.id.More_pb);
+		WebView webView = findViewById(R.id.More_webView);
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
